@@ -1,0 +1,244 @@
+package fr.veldaria.easyknitcounter;
+
+import handlers.ChangeHandler;
+import handlers.ClickHandler;
+import handlers.ObserverWrapper;
+import handlers.ViewModelFactory;
+
+import database.ProjectDatabase;
+
+import common.AnalyticsBundle;
+import common.ErrorMessages;
+import common.ProjectAdapter;
+
+import model.ProjectViewModel;
+
+import binding.MainViewBinding;
+
+import runtime.ClassReferences;
+
+import helpers.UiHelper;
+
+import views.ViewFinder;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.activity.p_2;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import fr.veldaria.easyknitcounter.Premium.PremiumManager;
+import fr.veldaria.easyknitcounter.Premium.PremiumPageActivity;
+
+import compat.NightModeManager;
+
+import content.ColorHelper;
+
+import java.util.ArrayList;
+
+import ads.BannerAd;
+
+import banner.BannerHolder;
+
+import support.ObjectHolder;
+
+/**
+ * Home screen listing projects with two filter buttons. It limits free users to two projects.
+ */
+public final class MainActivity extends PremiumManager {
+
+    public static final int DEFAULT_FILTER = 0;
+    public MainViewBinding b;
+    public ArrayList allProjects;
+    public ProjectDatabase projectDb;
+    public int filterMode = DEFAULT_FILTER;
+    public final ObjectHolder projectViewModel;
+
+    public MainActivity() {
+        ViewModelFactory factory = new ViewModelFactory(this, 0);
+        projectViewModel = new ObjectHolder(ClassReferences.forClass(ProjectViewModel.class), new ViewModelFactory(this, 1), factory, new ViewModelFactory(this, 2));
+    }
+
+    /**
+     * Rebuilds the adapter from a fresh database query on every call.
+     */
+    public final void showProjects(int filterMode) {
+        allProjects = projectDb.getProjects(this, filterMode);
+
+        RecyclerView projectsList = (RecyclerView) b.projectsList;
+        projectsList.setLayoutManager(new LinearLayoutManager(1));
+        projectsList.setAdapter(new ProjectAdapter(this, this.allProjects));
+
+        ((TextView) b.emptyLabel).setVisibility(this.allProjects.isEmpty() ? View.VISIBLE : 8);
+        // The empty-state button only shows when the current filter is the default one
+        int visibility = allProjects.isEmpty() && this.filterMode == 0 ? 0 : 8;
+        ((Button) b.btnEmptyState).setVisibility(visibility);
+        ((Button) b.btnEmptyState).setOnClickListener(new ClickHandler(this, 4));
+    }
+
+    public void onAddProjectClicked() {
+        boolean hasPremiumSubscription = Boolean.TRUE.equals(EasyKnitCounterApp.premium);
+        // Without premium, creating a third project opens the premium page instead
+        if (!hasPremiumSubscription && allProjects.size() >= 2) {
+            Bundle bundle = AnalyticsBundle.params;
+            UiHelper.logEvent(this, ErrorMessages.K_UserClickedOnPremiumFeature);
+            Intent intent = new Intent(this, PremiumPageActivity.class);
+            intent.putExtra("USING_MENU", false);
+            startActivity(intent);
+        } else {
+            Intent intent = new Intent(this, ProjectDetailsActivity.class);
+            intent.putExtra("PROJECT_ID", 0);
+            startActivity(intent);
+        }
+    }
+
+    /**
+     * Colors are swapped between modes. 2131034895 is the background in light mode and the text
+     * color in dark mode.
+     */
+    public final void styleActiveFilterButton(Button button) {
+        boolean isDarkMode = NightModeManager.nightMode == 2;
+        int backgroundColorResId = isDarkMode ? 2131034155 : 2131034895;
+        int textColorResId = isDarkMode ? 2131034895 : 2131034176;
+
+        button.setTextColor(ColorHelper.getColor(this, textColorResId));
+        button.setBackgroundColor(ColorHelper.getColor(this, backgroundColorResId));
+    }
+
+    public final void styleInactiveFilterButton(Button button) {
+        int textColorResId = NightModeManager.nightMode == 2 ? 2131034155 : 2131034895;
+        button.setTextColor(ColorHelper.getColor(this, textColorResId));
+        // 0 makes the background transparent.
+        button.setBackgroundColor(0);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        p_2.a(this);
+        // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on while counting.
+        this.getWindow().addFlags(128);
+        // 14 is SCREEN_ORIENTATION_LOCKED, which keeps the current orientation.
+        this.setRequestedOrientation(14);
+        View rootView = this.getLayoutInflater().inflate(2131492892, (ViewGroup) null, false);
+        // id_value always holds the ID being looked up, so the exception below names the first
+        // missing view. Some views are only checked for presence and never stored in the binding.
+        int id_value = 2131296365;
+        ImageButton btnPrimaryAction = (ImageButton) ViewFinder.findChildView(rootView, 2131296365);
+        if (btnPrimaryAction != null) {
+            id_value = 2131296367;
+            Button btnEmptyState = (Button) ViewFinder.findChildView(rootView, 2131296367);
+            if (btnEmptyState != null) {
+                id_value = 2131296371;
+                if ((Button) ViewFinder.findChildView(rootView, 2131296371) != null) {
+                    id_value = 2131296375;
+                    Button btnFilter1 = (Button) ViewFinder.findChildView(rootView, 2131296375);
+                    if (btnFilter1 != null) {
+                        id_value = 2131296376;
+                        Button btnFilter2 = (Button) ViewFinder.findChildView(rootView, 2131296376);
+                        if (btnFilter2 != null) {
+                            id_value = 2131296377;
+                            ImageButton btnMenu = (ImageButton) ViewFinder.findChildView(rootView, 2131296377);
+                            if (btnMenu != null) {
+                                id_value = 2131296415;
+                                if ((LinearLayout) ViewFinder.findChildView(rootView, 2131296415) != null) {
+                                    id_value = 2131296511;
+                                    DrawerLayout drawerLayout = (DrawerLayout) ViewFinder.findChildView(rootView, 2131296511);
+                                    if (drawerLayout != null) {
+                                        id_value = 2131296513;
+                                        ConstraintLayout homeContainer = (ConstraintLayout) ViewFinder.findChildView(rootView, 2131296513);
+                                        if (homeContainer != null) {
+                                            id_value = 2131296514;
+                                            if ((ConstraintLayout) ViewFinder.findChildView(rootView, 2131296514) != null) {
+                                                id_value = 2131296689;
+                                                RecyclerView projectsList = (RecyclerView) ViewFinder.findChildView(rootView, 2131296689);
+                                                if (projectsList != null) {
+                                                    id_value = 2131296805;
+                                                    TextView emptyLabel = (TextView) ViewFinder.findChildView(rootView, 2131296805);
+                                                    if (emptyLabel != null) {
+                                                        id_value = 2131296811;
+                                                        if ((TextView) ViewFinder.findChildView(rootView, 2131296811) != null) {
+                                                            RelativeLayout root = (RelativeLayout) rootView;
+                                                            MainViewBinding main_binding = new MainViewBinding(0);
+                                                            main_binding.btnPrimaryAction = btnPrimaryAction;
+                                                            main_binding.btnEmptyState = btnEmptyState;
+                                                            main_binding.btnFilter1 = btnFilter1;
+                                                            main_binding.btnFilter2 = btnFilter2;
+                                                            main_binding.btnMenu = btnMenu;
+                                                            main_binding.drawerLayout = drawerLayout;
+                                                            main_binding.homeContainer = homeContainer;
+                                                            main_binding.projectsList = projectsList;
+                                                            main_binding.emptyLabel = emptyLabel;
+                                                            this.b = main_binding;
+                                                            this.setContentView(root);
+                                                            // Must be assigned before showProjects, which
+                                                            // queries it.
+                                                            this.projectDb = new ProjectDatabase(this, 0);
+                                                            View navigationView = findViewById(2131296555);
+                                                            UiHelper.setupNavigation((NavigationView) navigationView, this);
+                                                            ((ImageButton) b.btnPrimaryAction).setOnClickListener(new ClickHandler(this, 0));
+                                                            ((ImageButton) b.btnMenu).setOnClickListener(new ClickHandler(this, 1));
+                                                            Button filterButton = (Button) b.btnFilter1;
+                                                            // The first filter starts styled active, while
+                                                            // filterMode starts at DEFAULT_FILTER.
+                                                            styleActiveFilterButton(filterButton);
+                                                            filterButton = (Button) b.btnFilter2;
+                                                            styleInactiveFilterButton(filterButton);
+                                                            ((Button) b.btnFilter1).setOnClickListener(new ClickHandler(this, 2));
+                                                            ((Button) b.btnFilter2).setOnClickListener(new ClickHandler(this, 3));
+                                                            this.showProjects(filterMode);
+                                                            // Reload the list whenever the view model reports a change
+                                                            ProjectViewModel viewModel = (ProjectViewModel) projectViewModel.value();
+                                                            ChangeHandler changeHandler = new ChangeHandler(this, 0);
+                                                            ObserverWrapper observer = new ObserverWrapper(0, changeHandler);
+                                                            viewModel.projectsUpdated.d(this, observer);
+                                                            return;
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        // Reached only when a lookup returned null.
+        String message = "Missing required view with ID: ".concat(rootView.getResources().getResourceName(id_value));
+        throw new NullPointerException(message);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Reloads on each resume so the list reflects changes made while another screen was in
+        // front.
+        showProjects(filterMode);
+        int sessionCount = EasyKnitCounterApp.sessionCount;
+
+        // Premium users get no banner
+        if (Boolean.TRUE.equals(EasyKnitCounterApp.premium)) {
+            ViewGroup homeContainer = (ConstraintLayout) b.homeContainer;
+            BannerAd bannerView = BannerHolder.bannerView;
+            if (bannerView != null) {
+                homeContainer.removeView((View) bannerView);
+            }
+        }
+    }
+}

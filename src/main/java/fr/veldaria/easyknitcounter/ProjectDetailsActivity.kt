@@ -1,0 +1,399 @@
+package fr.veldaria.easyknitcounter
+
+import listeners.ButtonClickListener
+import listeners.CheckedChangeListener
+import listeners.DialogClickListener
+import listeners.FocusChangeListener
+import listeners.ItemSelectedListener
+
+import database.ProjectDatabase
+
+import messages.ErrorMessages
+
+import snackbar.SnackbarHelper
+
+import models.ProjectNavigation
+import models.ProjectRecord
+
+import views.ViewFinder
+
+import helpers.UiHelper
+
+import android.content.ContentValues
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.os.Bundle
+import android.view.Gravity
+import android.view.MotionEvent
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.ArrayAdapter
+import android.widget.Button
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.ScrollView
+import android.widget.Space
+import android.widget.Spinner
+import android.widget.TextView
+
+import androidx.activity.p_2
+import androidx.appcompat.widget.SwitchCompat
+
+import textutils.EditableUtils
+
+import com.google.android.gms.internal.ads.sj
+
+import fr.veldaria.easyknitcounter.Premium.PremiumPageActivity
+
+import compat.CompatActivity
+import compat.CompatHelper
+
+class ProjectDetailsActivity : CompatActivity() {
+
+    lateinit var binding: sj
+    lateinit var projectDb: ProjectDatabase
+    lateinit var subProjectDb: ProjectDatabase
+    lateinit var extraDb: ProjectDatabase
+    var appHelper: CompatHelper? = null
+    var projectId = DEFAULT_PROJECT_ID
+    var multiParts = false
+    lateinit var scrollView: ScrollView
+
+    companion object {
+        const val DEFAULT_PROJECT_ID = 0
+    }
+
+    /**
+     * Returns false only when the name is blank or the free-tier limit blocks creation; a caught
+     * database error still returns true.
+     */
+    fun saveProject(): Boolean {
+        val projectName = (binding.h as EditText).text.toString()
+
+        if (EditableUtils.isBlank(projectName)) {
+            val snackbar = SnackbarHelper.make(
+                binding.g as RelativeLayout,
+                getString(R.string.AddEditFrag_NameYourProject)
+            )
+            // Show the message at the top of the screen
+            val snackbarView = snackbar.view
+            val params = snackbarView.layoutParams as FrameLayout.LayoutParams
+            params.gravity = Gravity.TOP
+            snackbarView.layoutParams = params
+            snackbar.setAction(getString(2131820592), DialogClickListener(snackbar, 0))
+            snackbar.show()
+            return false
+        }
+
+        // ArrayAdapter item ids equal positions, so this stores the index into the types list
+        // built in onCreate: 0 for the first entry added, 1 for the second.
+        val type = (binding.k as Spinner).selectedItemId.toInt()
+
+        // 0 means "no project given": onCreate falls back to it when the PROJECT_ID extra is
+        // absent.
+        if (projectId != DEFAULT_PROJECT_ID) {
+            // Id was given, we're modifying an existing project.
+            // Just update it.
+            val hasMultiParts = multiParts
+            val needleSize = (binding.f as EditText).text.toString()
+            val yarnDetails = (binding.p as EditText).text.toString()
+            val dyeLot = (binding.e as EditText).text.toString()
+            val stopwatchVisible = (binding.n as SwitchCompat).isChecked
+            val secondCounterVisible = (binding.m as SwitchCompat).isChecked
+
+            val db = projectDb.writableDatabase
+            try {
+                val values = ContentValues()
+                values.put("ProjectName", projectName)
+                values.put("HasMultiParts", hasMultiParts)
+                values.put("NeedleSize", needleSize)
+                values.put("YarnDetails", yarnDetails)
+                values.put("DyeLot", dyeLot)
+                // Saving an existing project always overwrites StartingDate with an empty string
+                // and IsPinned with false; stored values for these are not carried over.
+                values.put("StartingDate", "")
+                values.put("IsPinned", false)
+                values.put("ProjectType", type)
+                values.put("StopwatchVisible", stopwatchVisible)
+                values.put("SecondCounterVisible", secondCounterVisible)
+                db.update("KnitProject", values, "Id = " + projectId, null)
+            } catch (e: Exception) {
+                UiHelper.diplayAndLogErrorMessage(this, ErrorMessages.K_ErrorUpdatingProject)
+            } finally {
+                // Closes the connection on success and failure alike.
+                db.close()
+            }
+            return true
+        }
+
+        // Else create a new project.
+
+        // Check that we have less than 2 projects to autorize
+        if (EasyKnitCounterApp.premium != true) {
+            val countDb = projectDb.readableDatabase
+            val countCursor = countDb.rawQuery("SELECT COUNT(*) FROM KnitProject", null)
+            // COUNT(*) yields exactly one row, so the 0 fallback only applies if the cursor cannot
+            // move.
+            val nbOfAlreadyExistingProjects = if (countCursor.moveToFirst()) countCursor.getInt(0) else 0
+            countCursor.close()
+            countDb.close()
+
+            // Free tier allows two projects; with 2 already stored, the third creation is refused
+            // and the premium page opens instead.
+            if (nbOfAlreadyExistingProjects >= 2) {
+                UiHelper.diplayAndLogErrorMessage(
+                    this,
+                    ErrorMessages.K_UserClickedOnPremiumFeature
+                )
+
+                val intent = Intent(this, PremiumPageActivity::class.java)
+                intent.putExtra("USING_MENU", false)
+                startActivity(intent)
+
+                return false
+            }
+        }
+
+        // Create new project
+        val needleSize = (binding.f as EditText).text.toString()
+        val yarnDetails = (binding.p as EditText).text.toString()
+        val dyeLot = (binding.e as EditText).text.toString()
+        val hasMultiParts = multiParts
+        val stopwatchVisible = (binding.n as SwitchCompat).isChecked
+        val secondCounterVisible = (binding.m as SwitchCompat).isChecked
+
+        val db = projectDb.writableDatabase
+        val newId: Long = try {
+            val values = ContentValues()
+            values.put("ProjectName", projectName)
+            values.put("HasMultiParts", hasMultiParts)
+            values.put("NeedleSize", needleSize)
+            values.put("YarnDetails", yarnDetails)
+            values.put("DyeLot", dyeLot)
+            values.put("StartingDate", "")
+            values.put("IsPinned", false)
+            values.put("ProjectType", type)
+            values.put("StopwatchVisible", stopwatchVisible)
+            values.put("SecondCounterVisible", secondCounterVisible)
+            // SQLiteDatabase.insert reports failure by returning -1 rather than throwing, so a
+            // failed insert can give -1 here as well as the 0 from the catch.
+            db.insert("KnitProject", null, values)
+        } catch (e: Exception) {
+            UiHelper.diplayAndLogErrorMessage(this, ErrorMessages.K_ErrorCreatingProject)
+            0L
+        } finally {
+            db.close()
+        }
+
+        // Both failure values, -1 and 0, skip the confirmation message.
+        if (newId > 0) {
+            UiHelper.diplayAndLogErrorMessage(this, ErrorMessages.K_ProjectCreated)
+        }
+
+        // Reads the multiParts field, not the switch directly. A single-part project gets one
+        // sub-project named "Main" tied to the new id; multi-part projects get none here.
+        if (!multiParts) {
+            // The project only has one "part", we create the corresponding "part"/sub-project
+            val navInfo = ProjectNavigation("Main", newId.toInt())
+            subProjectDb.insertSubProject(navInfo, this)
+        }
+
+        return true
+    }
+
+    /**
+     * Any touch anywhere hides the soft keyboard for the focused view before normal dispatch.
+     */
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        currentFocus?.let {
+            val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            imm.hideSoftInputFromWindow(it.windowToken, 0)
+        }
+        return super.dispatchTouchEvent(ev)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        p_2.a(this)
+
+        // Lock the screen in its current orientation
+        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED
+
+        val rootView = layoutInflater.inflate(2131492979, null, false)
+
+        // Looks up a required child view, failing when it is missing
+        fun <T : View> requireChild(id: Int): T {
+            @Suppress("UNCHECKED_CAST")
+            return ViewFinder.findChildViewById(rootView, id) as T?
+                ?: throw NullPointerException(
+                    "Missing required view with ID: " + rootView.resources.getResourceName(id)
+                )
+        }
+
+        val saveButton: Button = requireChild(2131296365)
+        val secondSaveButton: Button = requireChild(2131296366)
+        val imageButton: ImageButton = requireChild(2131296369)
+        // The result is unused, but the lookup still makes this view mandatory in the layout.
+        requireChild<Button>(2131296371)
+        val extraButton: Button = requireChild(2131296372)
+        requireChild<LinearLayout>(2131296415)
+        val dyeLotText: EditText = requireChild(2131296463)
+        requireChild<LinearLayout>(2131296481)
+        requireChild<LinearLayout>(2131296507)
+        val needleSizeText: EditText = requireChild(2131296622)
+        val rootLayout = rootView as RelativeLayout
+        val projectNameText: EditText = requireChild(2131296687)
+        val space1: Space = requireChild(2131296709)
+        requireChild<ScrollView>(R.id.ScrollView)
+        val space2: Space = requireChild(2131296711)
+        val projectTypeSpinner: Spinner = requireChild(2131296752)
+        val multiPartsSwitch: SwitchCompat = requireChild(2131296785)
+        val secondCounterSwitch: SwitchCompat = requireChild(2131296786)
+        val stopwatchSwitch: SwitchCompat = requireChild(2131296787)
+        val titleText: TextView = requireChild(2131296823)
+        val yarnDetailsText: EditText = requireChild(2131296867)
+
+        // The root layout is passed twice, in the first and eighth positions.
+        binding = sj(
+            rootLayout, saveButton, secondSaveButton, imageButton,
+            extraButton, dyeLotText, needleSizeText, rootLayout, projectNameText,
+            space1, space2, projectTypeSpinner, multiPartsSwitch, secondCounterSwitch,
+            stopwatchSwitch, titleText, yarnDetailsText
+        )
+        setContentView(rootLayout)
+
+        // Must come after setContentView, or findViewById cannot see the inflated views.
+        scrollView = findViewById(R.id.ScrollView) as ScrollView
+
+        projectDb = ProjectDatabase(this, 0)
+        subProjectDb = ProjectDatabase(this, 4)
+
+        // Get project information.
+        // Did we pass a projectId, in which case we'll fill all  the fields
+        // with the project information, or did we give no ID?
+        projectId = intent.getIntExtra("PROJECT_ID", DEFAULT_PROJECT_ID)
+
+        // Buttons listeners
+        (binding.c as ImageButton).setOnClickListener(ButtonClickListener(this, 0))
+        (binding.a as Button).setOnClickListener(ButtonClickListener(this, 1))
+        (binding.b as Button).setOnClickListener(ButtonClickListener(this, 2))
+        (binding.l as SwitchCompat).setOnCheckedChangeListener(CheckedChangeListener(this, 0))
+
+        // Project type spinner
+        val types: MutableList<String> = ArrayList()
+        // The order of these two entries defines the stored ProjectType values; reordering them
+        // would remap existing projects.
+        types.add(getString(R.string.AddProjectActivity_knitting_type))
+        types.add(getString(R.string.AddProjectActivity_crochet_type))
+
+        val adapter = ArrayAdapter(
+            this, android.R.layout.simple_spinner_item, types
+        )
+        (binding.k as Spinner).setAdapter(adapter)
+        (binding.k as Spinner).setOnItemSelectedListener(ItemSelectedListener(this, this));
+
+        // Fill text boxes with infos if we have any
+        if (projectId != DEFAULT_PROJECT_ID) {
+            // Pre-fill fields
+            val db = projectDb.readableDatabase
+            var projectInfos: ProjectRecord? = null
+            try {
+                // projectId is an Int, so the concatenated text is always a plain number.
+                val cursor = db.rawQuery(
+                    ("SELECT * FROM KnitProject WHERE Id = "
+                            + projectId) + " LIMIT 1", null
+                )
+                if (cursor.moveToFirst()) {
+                    val idColumnIndex = cursor.getColumnIndex("Id")
+                    val nameColumnIndex = cursor.getColumnIndex("ProjectName")
+                    val hasMultipartsColumnIndex = cursor.getColumnIndex("HasMultiParts")
+                    val neckleSizeColumnIndex = cursor.getColumnIndex("NeedleSize")
+                    val yarnDetailsColumnIndex = cursor.getColumnIndex("YarnDetails")
+                    val dyeLotColumnIndex = cursor.getColumnIndex("DyeLot")
+                    val startingDateColumnIndex = cursor.getColumnIndex("StartingDate")
+                    val isPinnedColumnIndex = cursor.getColumnIndex("IsPinned")
+                    val projectTypeColumnIndex = cursor.getColumnIndex("ProjectType")
+                    val stopwatchVisibleColumnIndex = cursor.getColumnIndex("StopwatchVisible")
+                    val secondTimerVisibleColumnIndex = cursor.getColumnIndex("SecondCounterVisible")
+
+                    val id = cursor.getInt(idColumnIndex)
+                    // Assigning to a non-null String throws if the column is NULL; the catch below
+                    // then reports an error and projectInfos stays null.
+                    val projectName: String = cursor.getString(nameColumnIndex)
+                    // ContentValues stores booleans as 1 or 0, so only 1 reads back as true.
+                    val hasMultiparts = (cursor.getInt(hasMultipartsColumnIndex) == 1)
+                    val neckleSize = cursor.getString(neckleSizeColumnIndex)
+                    val yarnDetails = cursor.getString(yarnDetailsColumnIndex)
+                    val dyeLot = cursor.getString(dyeLotColumnIndex)
+                    val startingDate = cursor.getString(startingDateColumnIndex)
+                    val isPinned = (cursor.getInt(isPinnedColumnIndex) == 1)
+                    val projectType = cursor.getInt(projectTypeColumnIndex)
+                    val stopwatchVisible = (cursor.getInt(stopwatchVisibleColumnIndex) == 1)
+                    val secondCountervisible = (cursor.getInt(secondTimerVisibleColumnIndex) == 1)
+
+                    projectInfos = ProjectRecord(
+                        id,
+                        projectName,
+                        hasMultiparts,
+                        neckleSize,
+                        yarnDetails,
+                        dyeLot,
+                        startingDate,
+                        isPinned,
+                        projectType,
+                        stopwatchVisible,
+                        secondCountervisible
+                    )
+                }
+                cursor.close()
+            } catch (e: Exception) {
+                UiHelper.diplayAndLogErrorMessage(this, ErrorMessages.K_ErrorGettingProject)
+            }
+
+            // Runs after the catch too, so the connection is closed even when reading failed.
+            db.close()
+
+            // Null covers both "no row with this id" and a read failure, so a failure shows two
+            // messages.
+            if (projectInfos == null) {
+                UiHelper.diplayAndLogErrorMessage(this, ErrorMessages.K_ErrorProjectNotFound)
+            } else {
+                // Fill fields
+                (binding.h as EditText).setText(projectInfos.projectName)
+                (binding.l as SwitchCompat).isChecked = projectInfos.hasMultiParts
+
+                val stopwatchVisible = projectInfos.stopwatchVisible
+                // A null value means the stopwatch is shown.
+                val showStopwatch = stopwatchVisible ?: true
+                (binding.n as SwitchCompat).isChecked = showStopwatch
+
+                val secondCounterVisible = projectInfos.secondCounterVisible
+                // A null value means the second counter is shown.
+                val showSecondCounter = secondCounterVisible ?: true
+                (binding.m as SwitchCompat).isChecked = showSecondCounter
+
+                (binding.f as EditText).setText(projectInfos.needleSize)
+                (binding.e as EditText).setText(projectInfos.dyeLot)
+                (binding.p as EditText).setText(projectInfos.yarnDetails)
+                (binding.k as Spinner).setSelection(projectInfos.projectType)
+            }
+
+            (binding.o as TextView).text = getString(R.string.AddProjectActivity_modify_project_title)
+            (binding.a as Button).text = getString(R.string.AddProjectActivity_update)
+            (binding.b as Button).text = getString(R.string.AddProjectActivity_update)
+            (binding.d as Button).setVisibility(View.VISIBLE)
+        }
+
+        (binding.h as EditText).onFocusChangeListener = FocusChangeListener(this, 0)
+        (binding.f as EditText).onFocusChangeListener = FocusChangeListener(this, 1)
+        (binding.p as EditText).onFocusChangeListener = FocusChangeListener(this, 2)
+        (binding.e as EditText).onFocusChangeListener = FocusChangeListener(this, 3)
+
+        // Buttons
+        (binding.d as Button).setOnClickListener(ButtonClickListener(this, 3))
+    }
+}
