@@ -25,7 +25,7 @@ import com.google.android.gms.internal.ads.dn;
 import com.google.android.gms.internal.ads.fb;
 import com.google.android.gms.internal.ads.x8;
 
-import compat.NightModeManager;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import java.io.File;
 
@@ -203,9 +203,9 @@ public final class EasyKnitCounterApp extends Application {
         if (user != null) {
             if (user.darkMode) {
                 // 2 is the value the activities treat as dark mode, and 1 is light.
-                NightModeManager.setNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(2);
             } else {
-                NightModeManager.setNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(1);
             }
         }
         Bundle bundle = AnalyticsBundle.params;

@@ -15,7 +15,7 @@ import model.ProjectViewModel;
 
 import binding.MainViewBinding;
 
-import runtime.ClassReferences;
+import kotlin.jvm.JvmClassMappingKt;
 
 import helpers.UiHelper;
 
@@ -31,7 +31,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelLazy;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -42,17 +45,12 @@ import com.google.android.material.navigation.NavigationView;
 import fr.veldaria.easyknitcounter.Premium.PremiumManager;
 import fr.veldaria.easyknitcounter.Premium.PremiumPageActivity;
 
-import compat.NightModeManager;
-
-import content.ColorHelper;
-
 import java.util.ArrayList;
 
 import ads.BannerAd;
 
 import banner.BannerHolder;
 
-import support.ObjectHolder;
 
 /**
  * Home screen listing projects with two filter buttons. It limits free users to two projects.
@@ -64,11 +62,11 @@ public final class MainActivity extends PremiumManager {
     public ArrayList allProjects;
     public ProjectDatabase projectDb;
     public int filterMode = DEFAULT_FILTER;
-    public final ObjectHolder projectViewModel;
+    public final ViewModelLazy projectViewModel;
 
     public MainActivity() {
         ViewModelFactory factory = new ViewModelFactory(this, 0);
-        projectViewModel = new ObjectHolder(ClassReferences.forClass(ProjectViewModel.class), new ViewModelFactory(this, 1), factory, new ViewModelFactory(this, 2));
+        projectViewModel = new ViewModelLazy(JvmClassMappingKt.getKotlinClass(ProjectViewModel.class), new ViewModelFactory(this, 1), factory, new ViewModelFactory(this, 2));
     }
 
     /**
@@ -78,7 +76,7 @@ public final class MainActivity extends PremiumManager {
         allProjects = projectDb.getProjects(this, filterMode);
 
         RecyclerView projectsList = (RecyclerView) b.projectsList;
-        projectsList.setLayoutManager(new LinearLayoutManager(1));
+        projectsList.setLayoutManager(new LinearLayoutManager(this));
         projectsList.setAdapter(new ProjectAdapter(this, this.allProjects));
 
         ((TextView) b.emptyLabel).setVisibility(this.allProjects.isEmpty() ? View.VISIBLE : 8);
@@ -109,17 +107,17 @@ public final class MainActivity extends PremiumManager {
      * color in dark mode.
      */
     public final void styleActiveFilterButton(Button button) {
-        boolean isDarkMode = NightModeManager.nightMode == 2;
+        boolean isDarkMode = AppCompatDelegate.getDefaultNightMode() == 2;
         int backgroundColorResId = isDarkMode ? 2131034155 : 2131034895;
         int textColorResId = isDarkMode ? 2131034895 : 2131034176;
 
-        button.setTextColor(ColorHelper.getColor(this, textColorResId));
-        button.setBackgroundColor(ColorHelper.getColor(this, backgroundColorResId));
+        button.setTextColor(ContextCompat.getColor(this, textColorResId));
+        button.setBackgroundColor(ContextCompat.getColor(this, backgroundColorResId));
     }
 
     public final void styleInactiveFilterButton(Button button) {
-        int textColorResId = NightModeManager.nightMode == 2 ? 2131034155 : 2131034895;
-        button.setTextColor(ColorHelper.getColor(this, textColorResId));
+        int textColorResId = AppCompatDelegate.getDefaultNightMode() == 2 ? 2131034155 : 2131034895;
+        button.setTextColor(ContextCompat.getColor(this, textColorResId));
         // 0 makes the background transparent.
         button.setBackgroundColor(0);
     }
@@ -127,7 +125,7 @@ public final class MainActivity extends PremiumManager {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
         // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on while counting.
         this.getWindow().addFlags(128);
         // 14 is SCREEN_ORIENTATION_LOCKED, which keeps the current orientation.
@@ -200,10 +198,10 @@ public final class MainActivity extends PremiumManager {
                                                             ((Button) b.btnFilter2).setOnClickListener(new ClickHandler(this, 3));
                                                             this.showProjects(filterMode);
                                                             // Reload the list whenever the view model reports a change
-                                                            ProjectViewModel viewModel = (ProjectViewModel) projectViewModel.value();
+                                                            ProjectViewModel viewModel = (ProjectViewModel) projectViewModel.getValue();
                                                             ChangeHandler changeHandler = new ChangeHandler(this, 0);
                                                             ObserverWrapper observer = new ObserverWrapper(0, changeHandler);
-                                                            viewModel.projectsUpdated.d(this, observer);
+                                                            viewModel.projectsUpdated.observe(this, observer);
                                                             return;
                                                         }
                                                     }

@@ -8,9 +8,9 @@ import listeners.ItemSelectedListener
 
 import database.ProjectDatabase
 
-import messages.ErrorMessages
+import common.ErrorMessages
 
-import snackbar.SnackbarHelper
+import com.google.android.material.snackbar.Snackbar
 
 import models.ProjectNavigation
 import models.ProjectRecord
@@ -40,25 +40,23 @@ import android.widget.Space
 import android.widget.Spinner
 import android.widget.TextView
 
-import androidx.activity.p_2
+import androidx.activity.enableEdgeToEdge
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.SwitchCompat
-
-import textutils.EditableUtils
 
 import com.google.android.gms.internal.ads.sj
 
 import fr.veldaria.easyknitcounter.Premium.PremiumPageActivity
 
-import compat.CompatActivity
-import compat.CompatHelper
 
-class ProjectDetailsActivity : CompatActivity() {
+class ProjectDetailsActivity : AppCompatActivity() {
 
     lateinit var binding: sj
     lateinit var projectDb: ProjectDatabase
     lateinit var subProjectDb: ProjectDatabase
     lateinit var extraDb: ProjectDatabase
-    var appHelper: CompatHelper? = null
+    var appHelper: AppCompatDelegate? = null
     var projectId = DEFAULT_PROJECT_ID
     var multiParts = false
     lateinit var scrollView: ScrollView
@@ -74,10 +72,11 @@ class ProjectDetailsActivity : CompatActivity() {
     fun saveProject(): Boolean {
         val projectName = (binding.h as EditText).text.toString()
 
-        if (EditableUtils.isBlank(projectName)) {
-            val snackbar = SnackbarHelper.make(
+        if (projectName.isBlank()) {
+            val snackbar = Snackbar.make(
                 binding.g as RelativeLayout,
-                getString(R.string.AddEditFrag_NameYourProject)
+                getString(R.string.AddEditFrag_NameYourProject),
+                Snackbar.LENGTH_LONG
             )
             // Show the message at the top of the screen
             val snackbarView = snackbar.view
@@ -199,7 +198,7 @@ class ProjectDetailsActivity : CompatActivity() {
         if (!multiParts) {
             // The project only has one "part", we create the corresponding "part"/sub-project
             val navInfo = ProjectNavigation("Main", newId.toInt())
-            subProjectDb.insertSubProject(navInfo, this)
+            subProjectDb.insert(navInfo, this)
         }
 
         return true
@@ -218,7 +217,7 @@ class ProjectDetailsActivity : CompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        p_2.a(this)
+        enableEdgeToEdge()
 
         // Lock the screen in its current orientation
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED
@@ -228,7 +227,7 @@ class ProjectDetailsActivity : CompatActivity() {
         // Looks up a required child view, failing when it is missing
         fun <T : View> requireChild(id: Int): T {
             @Suppress("UNCHECKED_CAST")
-            return ViewFinder.findChildViewById(rootView, id) as T?
+            return ViewFinder.findChildView(rootView, id) as T?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + rootView.resources.getResourceName(id)
                 )
@@ -267,7 +266,7 @@ class ProjectDetailsActivity : CompatActivity() {
         setContentView(rootLayout)
 
         // Must come after setContentView, or findViewById cannot see the inflated views.
-        scrollView = findViewById(R.id.ScrollView) as ScrollView
+        scrollView = findViewById<View>(R.id.ScrollView) as ScrollView
 
         projectDb = ProjectDatabase(this, 0)
         subProjectDb = ProjectDatabase(this, 4)

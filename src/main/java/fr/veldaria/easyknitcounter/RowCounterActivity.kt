@@ -6,16 +6,17 @@ import B3.InitialLoadCoroutine
 import B3.MainStatsLoadCoroutine
 import B3.ResetStopwatchCoroutine
 import B3.TextChangeWatcher
-import C3.ProjectDatabase
-import D3.ErrorMessages
-import E3.ProjectNavigation
-import E3.StopwatchSettings
+import database.ProjectDatabase
+import common.ErrorMessages
+import models.ProjectNavigation
+import models.StopwatchSettings
 import G3.ActivityBinding
-import T1.UiHelper
-import Y2.ViewFinder
+import helpers.UiHelper
+import views.ViewFinder
 
 import android.content.ContentValues
 import android.content.Context
+import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.MotionEvent
@@ -31,12 +32,11 @@ import android.widget.ScrollView
 import android.widget.Space
 import android.widget.TextView
 
-import androidx.activity.p_2
+import androidx.activity.enableEdgeToEdge
+import androidx.activity.result.ActivityResultLauncher
+import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 import androidx.lifecycle.lifecycleScope
-
-import g.e
-import g.h
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -44,46 +44,46 @@ import kotlinx.coroutines.launch
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
-class RowCounterActivity : h() {
-    private lateinit var binding: ActivityBinding
+class RowCounterActivity : AppCompatActivity() {
+    lateinit var binding: ActivityBinding
     // Initialisation des bases de données (utilisation de variables lateinit)
-    private lateinit var rowCounterDb: ProjectDatabase // Base de données principale pour le compteur
+    lateinit var rowCounterDb: ProjectDatabase // Base de données principale pour le compteur
     private lateinit var subProjectDb: ProjectDatabase // Base de données pour les sous-projets (parties)
-    private lateinit var mainRowStatDb: ProjectDatabase // Base de données pour les statistiques principales
-    private lateinit var rowStatsDb: ProjectDatabase // Base de données pour les statistiques de rangées
-    private lateinit var launcher: e
-    private var projectId = 0 // Identifiant du projet
-    private var partId = 0 // Identifiant de la partie du projet (sous-projet)
-    private var counterId = 0 // Identifiant du compteur
+    lateinit var mainRowStatDb: ProjectDatabase // Base de données pour les statistiques principales
+    lateinit var rowStatsDb: ProjectDatabase // Base de données pour les statistiques de rangées
+    private lateinit var launcher: ActivityResultLauncher<Intent>
+    var projectId = 0 // Identifiant du projet
+    var partId = 0 // Identifiant de la partie du projet (sous-projet)
+    var counterId = 0 // Identifiant du compteur
     /**
      * Null, unlike 0, marks that no main stats row has been loaded or written yet. onPause uses
      * this to choose between insert and update.
      */
-    private var mainRowTotal: Int? = null // Total principal de rangées (initialement nul)
-    private var sessionRowCount = 0 // Nombre de rangées de la session actuelle
+    var mainRowTotal: Int? = null // Total principal de rangées (initialement nul)
+    var sessionRowCount = 0 // Nombre de rangées de la session actuelle
     // Initialisation de la date actuelle
-    private val today = LocalDate.now()
+    val today = LocalDate.now()
     // Formatage des dates pour l'année, le mois et le jour
-    private val yearFormatter = DateTimeFormatter.ofPattern("yyyy") // Année au format yyyy
-    private val monthFormatter = DateTimeFormatter.ofPattern("M") // Mois au format M (nombre)
-    private val dayFormatter = DateTimeFormatter.ofPattern("d") // Jour au format d (nombre)
+    val yearFormatter = DateTimeFormatter.ofPattern("yyyy") // Année au format yyyy
+    val monthFormatter = DateTimeFormatter.ofPattern("M") // Mois au format M (nombre)
+    val dayFormatter = DateTimeFormatter.ofPattern("d") // Jour au format d (nombre)
     // Variables pour la date en cours
-    private var dateYear = 0
-    private var dateMonth = 0
-    private var dateDay = 0
-    private var statsId = 0 // Identifiant des statistiques
-    private var statsRowTotal: Int? = null // Total des rangées des statistiques (initialement nul)
-    private var rowCount = 0 // Nombre total de rangées
-    private var secondCount = 0 // Valeur du second compteur
+    var dateYear = 0
+    var dateMonth = 0
+    var dateDay = 0
+    var statsId = 0 // Identifiant des statistiques
+    var statsRowTotal: Int? = null // Total des rangées des statistiques (initialement nul)
+    internal var rowCount = 0 // Nombre total de rangées
+    internal var secondCount = 0 // Valeur du second compteur
     /**
      * A default of 1 matches the value resetRepeatCount restores when the field is blank.
      */
-    private var repeatCount = 1 // Nombre de répétitions (valeur par défaut : 1)
-    private var elapsedTime: Long = 0L // Temps de référence du chronomètre (en millisecondes)
-    private var stopwatchRunning = false // Indicateur pour savoir si le chronomètre est en cours
-    private var stopwatchJob: Job? = null // Job de la coroutine du chronomètre
-    private var pausedAt: Long = 0 // Temps au moment de la pause
-    private var accumulatedPause: Long = 0 // Temps de pause accumulé
+    var repeatCount = 1 // Nombre de répétitions (valeur par défaut : 1)
+    var elapsedTime: Long = 0L // Temps de référence du chronomètre (en millisecondes)
+    var stopwatchRunning = false // Indicateur pour savoir si le chronomètre est en cours
+    var stopwatchJob: Job? = null // Job de la coroutine du chronomètre
+    var pausedAt: Long = 0 // Temps au moment de la pause
+    var accumulatedPause: Long = 0 // Temps de pause accumulé
     fun resetRepeatCount() {
         binding.descriptionInput.clearFocus()
         binding.repeatInput.clearFocus()
@@ -137,7 +137,7 @@ class RowCounterActivity : h() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Initialisation de l'activité
         super.onCreate(savedInstanceState)
-        p_2.a(this)
+        enableEdgeToEdge()
         // Garder l'écran allumé et éviter la mise en veille
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         // Verrouiller l'orientation actuelle
@@ -327,7 +327,7 @@ class RowCounterActivity : h() {
                 values.put("RowCount", sessionRowCount)
                 mainDatabase.insert("MainStatRowCount", null, values)
             } catch (e: Exception) {
-                UiHelper.reportError(this, ErrorMessages.K_ErrorInsertMainRowStat)
+                UiHelper.diplayAndLogErrorMessage(this, ErrorMessages.K_ErrorInsertMainRowStat)
             } finally {
                 mainDatabase.close()
             }
@@ -344,7 +344,7 @@ class RowCounterActivity : h() {
                 // above created.
                 mainDatabase.update("MainStatRowCount", values, "Id = 1", null)
             } catch (e: Exception) {
-                UiHelper.reportError(this, ErrorMessages.K_ErrorUpdateMainRowStat)
+                UiHelper.diplayAndLogErrorMessage(this, ErrorMessages.K_ErrorUpdateMainRowStat)
             } finally {
                 mainDatabase.close()
             }
@@ -364,7 +364,7 @@ class RowCounterActivity : h() {
                 statsDatabase.insert("RowStats", null, values)
             } catch (e: Exception) {
                 // Gestion d'erreur en cas d'échec de l'insertion
-                UiHelper.reportError(this, ErrorMessages.K_ErrorInsertingStats)
+                UiHelper.diplayAndLogErrorMessage(this, ErrorMessages.K_ErrorInsertingStats)
             } finally {
                 statsDatabase.close()
             }
@@ -378,7 +378,7 @@ class RowCounterActivity : h() {
                 statsDatabase.update("RowStats", values, "Id = " + statsId, null)
             } catch (e: Exception) {
                 // Gestion d'erreur en cas d'échec de la mise à jour
-                UiHelper.reportError(this, ErrorMessages.K_ErrorUpdatingStats)
+                UiHelper.diplayAndLogErrorMessage(this, ErrorMessages.K_ErrorUpdatingStats)
             } finally {
                 statsDatabase.close()
             }

@@ -15,35 +15,34 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
-
-import compat.AppDialog;
-import compat.BaseActivity;
-import compat.NightModeManager;
 
 import support.ObjectHolder;
 
 /**
  * Settings screen whose label toggles dark mode and shows the current choice.
  */
-public final class SettingsActivity extends BaseActivity {
+public final class SettingsActivity extends AppCompatActivity {
 
     public static final int DEFAULT_FLAG = 0;
 
     public ObjectHolder b;
     public ProjectDatabase userSettingsDb;
-    public AppDialog dialog;
+    public AlertDialog dialog;
     public boolean darkMode;
     public UserSettings userSettings;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
         this.setRequestedOrientation(14);
         View rootView = this.getLayoutInflater().inflate(2131492984, null, false);
         // Same pattern as the home screen. id_value names the first missing view in the exception.
@@ -87,7 +86,7 @@ public final class SettingsActivity extends BaseActivity {
                                         } else {
                                             // Without saved settings the toggle starts from the
                                             // active night mode, where 2 means dark.
-                                            isDark = NightModeManager.nightMode == 2;
+                                            isDark = AppCompatDelegate.getDefaultNightMode() == 2;
                                         }
                                         darkMode = isDark;
                                         TextView label = (TextView) b.darkModeLabel;

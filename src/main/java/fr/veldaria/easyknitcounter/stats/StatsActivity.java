@@ -1,9 +1,5 @@
 package fr.veldaria.easyknitcounter.stats;
 
-import base.BaseActivity;
-
-import colors.ColorResolver;
-
 import common.ErrorMessages;
 import common.StatsAdapter;
 
@@ -18,7 +14,7 @@ import listener.ButtonClickListener;
 import model.Period;
 import model.StatEntry;
 
-import util.UiHelper;
+import helpers.UiHelper;
 
 import views.ViewFinder;
 
@@ -33,6 +29,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,7 +41,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 
-public final class StatsActivity extends BaseActivity {
+public final class StatsActivity extends AppCompatActivity {
 
     public static final int INITIAL_VALUE = 0;
     public ActivityStatsBinding binding;
@@ -60,19 +58,19 @@ public final class StatsActivity extends BaseActivity {
         View rootView = getLayoutInflater().inflate(R.layout.activity_stats, null, false);
         // Id of the required view being looked up, reported if it is missing
         int missingId = R.id.btnFilter1;
-        Button filter1Button = (Button) ViewFinder.findChildViewById(rootView, R.id.btnFilter1);
+        Button filter1Button = (Button) ViewFinder.findChildView(rootView, R.id.btnFilter1);
         if (filter1Button != null) {
             missingId = R.id.btnFilter2;
-            Button filter2Button = (Button) ViewFinder.findChildViewById(rootView, R.id.btnFilter2);
+            Button filter2Button = (Button) ViewFinder.findChildView(rootView, R.id.btnFilter2);
             if (filter2Button != null) {
                 missingId = R.id.btnBack;
-                ImageButton backButton = (ImageButton) ViewFinder.findChildViewById(rootView, R.id.btnBack);
+                ImageButton backButton = (ImageButton) ViewFinder.findChildView(rootView, R.id.btnBack);
                 if (backButton != null) {
                     missingId = R.id.totalRowsText;
-                    TextView totalRowsView = (TextView) ViewFinder.findChildViewById(rootView, R.id.totalRowsText);
+                    TextView totalRowsView = (TextView) ViewFinder.findChildView(rootView, R.id.totalRowsText);
                     if (totalRowsView != null) {
                         missingId = R.id.statList;
-                        RecyclerView statListView = (RecyclerView) ViewFinder.findChildViewById(rootView, R.id.statList);
+                        RecyclerView statListView = (RecyclerView) ViewFinder.findChildView(rootView, R.id.statList);
                         if (statListView != null) {
                             // The root of the layout is cast to DrawerLayout and passed twice:
                             // once as the root and once as the drawer.
@@ -125,8 +123,8 @@ public final class StatsActivity extends BaseActivity {
 
 
     public final void highlightButton(Button button) {
-        button.setTextColor(ColorResolver.getColor(this, R.color.colorSnow));
-        button.setBackgroundColor(ColorResolver.getColor(this, R.color.colorPrimary));
+        button.setTextColor(ContextCompat.getColor(this, R.color.colorSnow));
+        button.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
     }
 
     public final void loadStats(Period period) {
@@ -144,7 +142,7 @@ public final class StatsActivity extends BaseActivity {
             int id = INITIAL_VALUE;
             StatEntry statEntry;
 
-            DateTimeFormatter formatterYear = DateTimeFormatter.ofPattern("YYYY");
+            DateTimeFormatter formatterYear = DateTimeFormatter.ofPattern("yyyy");
             DateTimeFormatter formatterMonth = DateTimeFormatter.ofPattern("M");
             DateTimeFormatter formatterDay = DateTimeFormatter.ofPattern("d");
 
@@ -184,7 +182,7 @@ public final class StatsActivity extends BaseActivity {
                 } catch (Exception e) {
                     // The error is shown for that day only; the loop carries on and the day counts
                     // as 0.
-                    UiHelper.showError(this, ErrorMessages.K_ErrorGettingStats);
+                    UiHelper.diplayAndLogErrorMessage(this, ErrorMessages.K_ErrorGettingStats);
 
                 } finally {
                     // The database is closed on every pass, so the next pass has to open it again
@@ -238,7 +236,7 @@ public final class StatsActivity extends BaseActivity {
             // entries.
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             RecyclerView recyclerView = (RecyclerView) binding.statList;
-            recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             recyclerView.setAdapter(new StatsAdapter(this, displayMetrics.widthPixels, displayMetrics.density, allStatsList));
 
 
@@ -249,7 +247,7 @@ public final class StatsActivity extends BaseActivity {
 
             StatEntry statEntry;
 
-            DateTimeFormatter formatterYear = DateTimeFormatter.ofPattern("YYYY");
+            DateTimeFormatter formatterYear = DateTimeFormatter.ofPattern("yyyy");
             DateTimeFormatter formatterMonth = DateTimeFormatter.ofPattern("M");
 
             String currentYear, currMonth;
@@ -286,7 +284,7 @@ public final class StatsActivity extends BaseActivity {
                     cursorStats.close();
 
                 } catch (Exception e) {
-                    UiHelper.showError(this, ErrorMessages.K_ErrorGettingStats);
+                    UiHelper.diplayAndLogErrorMessage(this, ErrorMessages.K_ErrorGettingStats);
 
                 } finally {
                     db.close();
@@ -312,7 +310,7 @@ public final class StatsActivity extends BaseActivity {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             RecyclerView recyclerView = (RecyclerView) binding.statList;
-            recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             recyclerView.setAdapter(new StatsAdapter(this, displayMetrics.widthPixels, displayMetrics.density, allStatsList));
         }
 

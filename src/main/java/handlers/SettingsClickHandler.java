@@ -1,0 +1,55 @@
+package handlers;
+
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import fr.veldaria.easyknitcounter.R;
+import fr.veldaria.easyknitcounter.SettingsActivity;
+
+import model.UserSettings;
+
+/**
+ * The settings screen's clicks: 0 menu, 1 dark mode, 2 about dialog.
+ */
+public final class SettingsClickHandler implements View.OnClickListener {
+
+    private final SettingsActivity activity;
+    private final int action;
+
+    public SettingsClickHandler(SettingsActivity activity, int action) {
+        this.activity = activity;
+        this.action = action;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (action == 0) {
+            ((DrawerLayout) activity.b.drawerLayout).openDrawer(GravityCompat.START);
+        } else if (action == 1) {
+            activity.darkMode = !activity.darkMode;
+            activity.userSettings = new UserSettings(activity.darkMode);
+            activity.userSettingsDb.saveUserSettings(activity.userSettings, activity);
+            ((TextView) activity.b.darkModeLabel).setText(activity.darkMode ? R.string.settings_dark_mode : R.string.settings_light_mode);
+            // Applied last: it may recreate the screen, which then reads the saved choice.
+            AppCompatDelegate.setDefaultNightMode(activity.darkMode ? 2 : 1);
+        } else {
+            String version;
+            try {
+                version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+            } catch (PackageManager.NameNotFoundException e) {
+                version = "";
+            }
+            activity.dialog = new AlertDialog.Builder(activity)
+                    .setTitle(R.string.app_name)
+                    .setMessage(activity.getString(R.string.app_name) + " " + version)
+                    .setPositiveButton(R.string.about_ok, null)
+                    .show();
+        }
+    }
+}
