@@ -25,7 +25,7 @@ import models.ProjectRecord;
  * The home list: a row opens the row counter, its edit control the details, its pin control
  * toggles the pin and reports the change to the view model.
  */
-public final class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.Holder> {
+public final class ProjectAdapter extends RecyclerView.Adapter<RowHolder> {
 
     private final MainActivity activity;
     private final List<ProjectRecord> projects;
@@ -35,20 +35,14 @@ public final class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.Ho
         this.projects = projects;
     }
 
-    static final class Holder extends RecyclerView.ViewHolder {
-        Holder(View view) {
-            super(view);
-        }
-    }
-
     @NonNull
     @Override
-    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_project, parent, false));
+    public RowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new RowHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_project, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Holder holder, int position) {
+    public void onBindViewHolder(@NonNull RowHolder holder, int position) {
         ProjectRecord project = projects.get(position);
         View row = holder.itemView;
         ((TextView) row.findViewById(R.id.projectName)).setText(project.getProjectName());

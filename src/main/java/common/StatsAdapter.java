@@ -20,7 +20,7 @@ import model.StatEntry;
 /**
  * The statistics list: each entry a label, a bar scaled to the largest count, and the count.
  */
-public final class StatsAdapter extends RecyclerView.Adapter<StatsAdapter.Holder> {
+public final class StatsAdapter extends RecyclerView.Adapter<RowHolder> {
 
     // Room left beside the bar for the label and the count, in dp.
     private static final int LABEL_AND_COUNT_DP = 190;
@@ -41,20 +41,14 @@ public final class StatsAdapter extends RecyclerView.Adapter<StatsAdapter.Holder
         this.maxCount = max;
     }
 
-    static final class Holder extends RecyclerView.ViewHolder {
-        Holder(View view) {
-            super(view);
-        }
-    }
-
     @NonNull
     @Override
-    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.item_stat, parent, false));
+    public RowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new RowHolder(LayoutInflater.from(context).inflate(R.layout.item_stat, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Holder holder, int position) {
+    public void onBindViewHolder(@NonNull RowHolder holder, int position) {
         StatEntry entry = entries.get(position);
         View row = holder.itemView;
         String label = entry.period == Period.MONTHLY ? entry.monthLabel : entry.dayLabel;
