@@ -52,9 +52,9 @@ public final class StatsAdapter extends RecyclerView.Adapter<RowHolder> {
         StatEntry entry = entries.get(position);
         View row = holder.itemView;
         String label = entry.period == Period.MONTHLY ? entry.monthLabel : entry.dayLabel;
-        // Weekday indexes run from 0 (Sunday) to 6, with 7 also Sunday; -1 has no name.
+        // Weekday indexes run from 0 (Sunday) to 6; -1 has no name.
         if (entry.period == Period.WEEKLY && entry.dayOfWeek >= 0) {
-            label += " " + new DateFormatSymbols().getWeekdays()[entry.dayOfWeek % 7 + 1];
+            label += " " + new DateFormatSymbols().getWeekdays()[entry.dayOfWeek + 1];
         }
         ((TextView) row.findViewById(R.id.statLabel)).setText(label);
         ((TextView) row.findViewById(R.id.statCount)).setText(String.valueOf(entry.rowCount));

@@ -105,9 +105,9 @@ public final class EasyKnitCounterApp extends Application {
                     UiHelper.logEvent(this, ErrorMessages.K_InfoNoDBMigrationNeeded);
                     this.createDatabases();
                 } else {
-                    // Not found under the files directory, so the fixed path is tried next with a
-                    // fresh attempt count.
-                    this.migrateLegacyDatabase(0, true);
+                    // Not found under the files directory, so the fixed path is tried next with the
+                    // same attempt count.
+                    this.migrateLegacyDatabase(attempt, true);
                 }
             } else if (attempt == 3) {
                 Bundle bundle = AnalyticsBundle.params;

@@ -23,6 +23,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.database.Cursor
 import android.os.Bundle
 import android.view.Gravity
 import android.view.MotionEvent
@@ -112,10 +113,7 @@ class ProjectDetailsActivity : AppCompatActivity() {
                 values.put("NeedleSize", needleSize)
                 values.put("YarnDetails", yarnDetails)
                 values.put("DyeLot", dyeLot)
-                // Saving an existing project always overwrites StartingDate with an empty string
-                // and IsPinned with false; stored values for these are not carried over.
-                values.put("StartingDate", "")
-                values.put("IsPinned", false)
+                // StartingDate and IsPinned are left out, so the stored values are kept.
                 values.put("ProjectType", type)
                 values.put("StopwatchVisible", stopwatchVisible)
                 values.put("SecondCounterVisible", secondCounterVisible)
@@ -300,9 +298,10 @@ class ProjectDetailsActivity : AppCompatActivity() {
             // Pre-fill fields
             val db = projectDb.readableDatabase
             var projectInfos: ProjectRecord? = null
+            var cursor: Cursor? = null
             try {
                 // projectId is an Int, so the concatenated text is always a plain number.
-                val cursor = db.rawQuery(
+                cursor = db.rawQuery(
                     ("SELECT * FROM KnitProject WHERE Id = "
                             + projectId) + " LIMIT 1", null
                 )
@@ -348,12 +347,13 @@ class ProjectDetailsActivity : AppCompatActivity() {
                         secondCountervisible
                     )
                 }
-                cursor.close()
             } catch (e: Exception) {
                 UiHelper.diplayAndLogErrorMessage(this, ErrorMessages.K_ErrorGettingProject)
             }
 
-            // Runs after the catch too, so the connection is closed even when reading failed.
+            // Runs after the catch too, so the cursor and connection are closed even when reading
+            // failed.
+            cursor?.close()
             db.close()
 
             // Null covers both "no row with this id" and a read failure, so a failure shows two

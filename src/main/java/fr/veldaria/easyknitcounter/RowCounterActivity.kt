@@ -361,7 +361,9 @@ class RowCounterActivity : AppCompatActivity() {
                 values.put("DateMonth", dateMonth)
                 values.put("DateDay", dateDay)
                 values.put("RowCount", sessionRowCount)
-                statsDatabase.insert("RowStats", null, values)
+                // The new row is kept as today's, so the next pause updates it.
+                statsId = statsDatabase.insert("RowStats", null, values).toInt()
+                statsRowTotal = sessionRowCount
             } catch (e: Exception) {
                 // Gestion d'erreur en cas d'échec de l'insertion
                 UiHelper.diplayAndLogErrorMessage(this, ErrorMessages.K_ErrorInsertingStats)
@@ -382,6 +384,9 @@ class RowCounterActivity : AppCompatActivity() {
             } finally {
                 statsDatabase.close()
             }
+            statsRowTotal = newTotal
         }
+        // The session's rows are now in both totals, so the next pause adds only the rows after it.
+        sessionRowCount = 0
     }
 }

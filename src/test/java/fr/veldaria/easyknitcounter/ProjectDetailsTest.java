@@ -81,7 +81,7 @@ public class ProjectDetailsTest {
 
     @Test
     public void editFillsTheFieldsAndSavesTheUpdate() {
-        int id = TestData.project("Scarf", false, false);
+        int id = TestData.project("Scarf", true, false);
         ProjectDetailsActivity details = open(id);
         EditText name = details.findViewById(R.id.projectNameInput);
         assertEquals("Scarf", name.getText().toString());
@@ -97,6 +97,7 @@ public class ProjectDetailsTest {
         assertTrue(details.isFinishing());
         assertEquals("Long scarf", TestData.query("SELECT ProjectName FROM KnitProject WHERE Id = " + id));
         assertEquals("0", TestData.query("SELECT StopwatchVisible FROM KnitProject WHERE Id = " + id));
+        assertEquals("1", TestData.query("SELECT IsPinned FROM KnitProject WHERE Id = " + id));
     }
 
     @Test

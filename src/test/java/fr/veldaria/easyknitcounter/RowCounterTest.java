@@ -109,11 +109,13 @@ public class RowCounterTest {
     public void leavingAddsTheSessionRowsToBothStats() {
         ActivityController<RowCounterActivity> controller = open(TestData.project("Scarf", false, true));
         click(controller.get(), R.id.bouton_plus_ranges, 2);
+        controller.pause().resume();
+        click(controller.get(), R.id.bouton_plus_ranges, 1);
         controller.pause();
 
         LocalDate today = LocalDate.now();
-        assertEquals("2", TestData.query("SELECT RowCount FROM MainStatRowCount WHERE Id = 1"));
-        assertEquals("2", TestData.query("SELECT RowCount FROM RowStats WHERE DateYear = ? AND DateMonth = ? AND DateDay = ?",
+        assertEquals("3", TestData.query("SELECT RowCount FROM MainStatRowCount WHERE Id = 1"));
+        assertEquals("3", TestData.query("SELECT RowCount FROM RowStats WHERE DateYear = ? AND DateMonth = ? AND DateDay = ?",
                 String.valueOf(today.getYear()), String.valueOf(today.getMonthValue()), String.valueOf(today.getDayOfMonth())));
     }
 }

@@ -64,7 +64,7 @@ public class StatsSettingsTest {
         LocalDate today = LocalDate.now();
         assertEquals(14, stats.allStatsList.size());
         assertEquals(6, stats.allStatsList.get(0).rowCount);
-        assertEquals(today.getDayOfWeek().getValue(), stats.allStatsList.get(0).dayOfWeek);
+        assertEquals(today.getDayOfWeek().getValue() % 7, stats.allStatsList.get(0).dayOfWeek);
         assertEquals(3, stats.allStatsList.get(8).rowCount);
         assertEquals(-1, stats.allStatsList.get(8).dayOfWeek);
 

@@ -138,7 +138,7 @@ public final class StatsActivity extends AppCompatActivity {
             DateTimeFormatter dateLabel = DateTimeFormatter.ofPattern("dd.MM");
             LocalDate now = LocalDate.now();
 
-            int daysOfWeek = now.getDayOfWeek().getValue();
+            int daysOfWeek = now.getDayOfWeek().getValue() % 7;
             int id = INITIAL_VALUE;
             StatEntry statEntry;
 
@@ -207,7 +207,7 @@ public final class StatsActivity extends AppCompatActivity {
                             Period.WEEKLY,
                             totalRowCount);
                     allStatsList.add(statEntry);
-                    // Weekday indexes count down from today's ISO value (Monday 1 to Sunday 7) and
+                    // Weekday indexes count down from today's (Sunday 0 to Saturday 6) and
                     // wrap to 6 once they drop below zero. If today is Wednesday, the seven
                     // entries get 3, 2, 1, 0, 6, 5, 4.
                     daysOfWeek--;
