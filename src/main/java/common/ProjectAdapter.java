@@ -9,8 +9,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import database.ProjectDatabase;
-
 import fr.veldaria.easyknitcounter.MainActivity;
 import fr.veldaria.easyknitcounter.ProjectDetailsActivity;
 import fr.veldaria.easyknitcounter.R;
@@ -53,7 +51,7 @@ public final class ProjectAdapter extends RecyclerView.Adapter<RowHolder> {
         row.setOnClickListener(v -> open(RowCounterActivity.class, project.getId()));
         row.findViewById(R.id.btnEdit).setOnClickListener(v -> open(ProjectDetailsActivity.class, project.getId()));
         pin.setOnClickListener(v -> {
-            new ProjectDatabase(activity, 0).setPinned(project.getId(), !project.isPinned(), activity);
+            activity.projectDb.setPinned(project.getId(), !project.isPinned(), activity);
             ((ProjectViewModel) activity.projectViewModel.getValue()).projectsUpdated.setValue(true);
         });
     }
