@@ -49,8 +49,8 @@ class FocusChangeListener(private val activity: ProjectDetailsActivity, private 
     override fun onFocusChange(v: View, hasFocus: Boolean) {
         if (!hasFocus) return
         var y = 0
-        val b = activity.binding
-        var view = listOf(b.h, b.f, b.p, b.e)[field]
+        val binding = activity.binding
+        var view: View = listOf(binding.projectNameText, binding.needleSizeText, binding.yarnDetailsText, binding.dyeLotText)[field]
         do {
             y += view.top
             view = view.parent as View

@@ -46,14 +46,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.SwitchCompat
 
-import com.google.android.gms.internal.ads.sj
+import databinding.ActivityProjectDetailsBinding
 
 import fr.veldaria.easyknitcounter.Premium.PremiumPageActivity
 
 
 class ProjectDetailsActivity : AppCompatActivity() {
 
-    lateinit var binding: sj
+    lateinit var binding: ActivityProjectDetailsBinding
     lateinit var projectDb: ProjectDatabase
     lateinit var subProjectDb: ProjectDatabase
     lateinit var extraDb: ProjectDatabase
@@ -71,11 +71,11 @@ class ProjectDetailsActivity : AppCompatActivity() {
      * database error still returns true.
      */
     fun saveProject(): Boolean {
-        val projectName = (binding.h as EditText).text.toString()
+        val projectName = binding.projectNameText.text.toString()
 
         if (projectName.isBlank()) {
             val snackbar = Snackbar.make(
-                binding.g as RelativeLayout,
+                binding.rootLayout,
                 getString(R.string.AddEditFrag_NameYourProject),
                 Snackbar.LENGTH_LONG
             )
@@ -91,7 +91,7 @@ class ProjectDetailsActivity : AppCompatActivity() {
 
         // ArrayAdapter item ids equal positions, so this stores the index into the types list
         // built in onCreate: 0 for the first entry added, 1 for the second.
-        val type = (binding.k as Spinner).selectedItemId.toInt()
+        val type = binding.projectTypeSpinner.selectedItemId.toInt()
 
         // 0 means "no project given": onCreate falls back to it when the PROJECT_ID extra is
         // absent.
@@ -99,11 +99,11 @@ class ProjectDetailsActivity : AppCompatActivity() {
             // Id was given, we're modifying an existing project.
             // Just update it.
             val hasMultiParts = multiParts
-            val needleSize = (binding.f as EditText).text.toString()
-            val yarnDetails = (binding.p as EditText).text.toString()
-            val dyeLot = (binding.e as EditText).text.toString()
-            val stopwatchVisible = (binding.n as SwitchCompat).isChecked
-            val secondCounterVisible = (binding.m as SwitchCompat).isChecked
+            val needleSize = binding.needleSizeText.text.toString()
+            val yarnDetails = binding.yarnDetailsText.text.toString()
+            val dyeLot = binding.dyeLotText.text.toString()
+            val stopwatchVisible = binding.stopwatchSwitch.isChecked
+            val secondCounterVisible = binding.secondCounterSwitch.isChecked
 
             val db = projectDb.writableDatabase
             try {
@@ -156,12 +156,12 @@ class ProjectDetailsActivity : AppCompatActivity() {
         }
 
         // Create new project
-        val needleSize = (binding.f as EditText).text.toString()
-        val yarnDetails = (binding.p as EditText).text.toString()
-        val dyeLot = (binding.e as EditText).text.toString()
+        val needleSize = binding.needleSizeText.text.toString()
+        val yarnDetails = binding.yarnDetailsText.text.toString()
+        val dyeLot = binding.dyeLotText.text.toString()
         val hasMultiParts = multiParts
-        val stopwatchVisible = (binding.n as SwitchCompat).isChecked
-        val secondCounterVisible = (binding.m as SwitchCompat).isChecked
+        val stopwatchVisible = binding.stopwatchSwitch.isChecked
+        val secondCounterVisible = binding.secondCounterSwitch.isChecked
 
         val db = projectDb.writableDatabase
         val newId: Long = try {
@@ -233,10 +233,10 @@ class ProjectDetailsActivity : AppCompatActivity() {
 
         val saveButton: Button = requireChild(2131296365)
         val secondSaveButton: Button = requireChild(2131296366)
-        val imageButton: ImageButton = requireChild(2131296369)
+        val backButton: ImageButton = requireChild(2131296369)
         // The result is unused, but the lookup still makes this view mandatory in the layout.
         requireChild<Button>(2131296371)
-        val extraButton: Button = requireChild(2131296372)
+        val deleteButton: Button = requireChild(2131296372)
         requireChild<LinearLayout>(2131296415)
         val dyeLotText: EditText = requireChild(2131296463)
         requireChild<LinearLayout>(2131296481)
@@ -255,9 +255,9 @@ class ProjectDetailsActivity : AppCompatActivity() {
         val yarnDetailsText: EditText = requireChild(2131296867)
 
         // The root layout is passed twice, in the first and eighth positions.
-        binding = sj(
-            rootLayout, saveButton, secondSaveButton, imageButton,
-            extraButton, dyeLotText, needleSizeText, rootLayout, projectNameText,
+        binding = ActivityProjectDetailsBinding(
+            rootLayout, saveButton, secondSaveButton, backButton,
+            deleteButton, dyeLotText, needleSizeText, rootLayout, projectNameText,
             space1, space2, projectTypeSpinner, multiPartsSwitch, secondCounterSwitch,
             stopwatchSwitch, titleText, yarnDetailsText
         )
@@ -275,10 +275,10 @@ class ProjectDetailsActivity : AppCompatActivity() {
         projectId = intent.getIntExtra("PROJECT_ID", DEFAULT_PROJECT_ID)
 
         // Buttons listeners
-        (binding.c as ImageButton).setOnClickListener(ButtonClickListener(this, 0))
-        (binding.a as Button).setOnClickListener(ButtonClickListener(this, 1))
-        (binding.b as Button).setOnClickListener(ButtonClickListener(this, 2))
-        (binding.l as SwitchCompat).setOnCheckedChangeListener(CheckedChangeListener(this, 0))
+        binding.backButton.setOnClickListener(ButtonClickListener(this, 0))
+        binding.saveButton.setOnClickListener(ButtonClickListener(this, 1))
+        binding.secondSaveButton.setOnClickListener(ButtonClickListener(this, 2))
+        binding.multiPartsSwitch.setOnCheckedChangeListener(CheckedChangeListener(this, 0))
 
         // Project type spinner
         val types: MutableList<String> = ArrayList()
@@ -290,8 +290,8 @@ class ProjectDetailsActivity : AppCompatActivity() {
         val adapter = ArrayAdapter(
             this, android.R.layout.simple_spinner_item, types
         )
-        (binding.k as Spinner).setAdapter(adapter)
-        (binding.k as Spinner).setOnItemSelectedListener(ItemSelectedListener(this, this));
+        binding.projectTypeSpinner.setAdapter(adapter)
+        binding.projectTypeSpinner.setOnItemSelectedListener(ItemSelectedListener(this, this))
 
         // Fill text boxes with infos if we have any
         if (projectId != DEFAULT_PROJECT_ID) {
@@ -362,37 +362,37 @@ class ProjectDetailsActivity : AppCompatActivity() {
                 UiHelper.diplayAndLogErrorMessage(this, ErrorMessages.K_ErrorProjectNotFound)
             } else {
                 // Fill fields
-                (binding.h as EditText).setText(projectInfos.projectName)
-                (binding.l as SwitchCompat).isChecked = projectInfos.hasMultiParts
+                binding.projectNameText.setText(projectInfos.projectName)
+                binding.multiPartsSwitch.isChecked = projectInfos.hasMultiParts
 
                 val stopwatchVisible = projectInfos.stopwatchVisible
                 // A null value means the stopwatch is shown.
                 val showStopwatch = stopwatchVisible ?: true
-                (binding.n as SwitchCompat).isChecked = showStopwatch
+                binding.stopwatchSwitch.isChecked = showStopwatch
 
                 val secondCounterVisible = projectInfos.secondCounterVisible
                 // A null value means the second counter is shown.
                 val showSecondCounter = secondCounterVisible ?: true
-                (binding.m as SwitchCompat).isChecked = showSecondCounter
+                binding.secondCounterSwitch.isChecked = showSecondCounter
 
-                (binding.f as EditText).setText(projectInfos.needleSize)
-                (binding.e as EditText).setText(projectInfos.dyeLot)
-                (binding.p as EditText).setText(projectInfos.yarnDetails)
-                (binding.k as Spinner).setSelection(projectInfos.projectType)
+                binding.needleSizeText.setText(projectInfos.needleSize)
+                binding.dyeLotText.setText(projectInfos.dyeLot)
+                binding.yarnDetailsText.setText(projectInfos.yarnDetails)
+                binding.projectTypeSpinner.setSelection(projectInfos.projectType)
             }
 
-            (binding.o as TextView).text = getString(R.string.AddProjectActivity_modify_project_title)
-            (binding.a as Button).text = getString(R.string.AddProjectActivity_update)
-            (binding.b as Button).text = getString(R.string.AddProjectActivity_update)
-            (binding.d as Button).setVisibility(View.VISIBLE)
+            binding.titleText.text = getString(R.string.AddProjectActivity_modify_project_title)
+            binding.saveButton.text = getString(R.string.AddProjectActivity_update)
+            binding.secondSaveButton.text = getString(R.string.AddProjectActivity_update)
+            binding.deleteButton.setVisibility(View.VISIBLE)
         }
 
-        (binding.h as EditText).onFocusChangeListener = FocusChangeListener(this, 0)
-        (binding.f as EditText).onFocusChangeListener = FocusChangeListener(this, 1)
-        (binding.p as EditText).onFocusChangeListener = FocusChangeListener(this, 2)
-        (binding.e as EditText).onFocusChangeListener = FocusChangeListener(this, 3)
+        binding.projectNameText.onFocusChangeListener = FocusChangeListener(this, 0)
+        binding.needleSizeText.onFocusChangeListener = FocusChangeListener(this, 1)
+        binding.yarnDetailsText.onFocusChangeListener = FocusChangeListener(this, 2)
+        binding.dyeLotText.onFocusChangeListener = FocusChangeListener(this, 3)
 
         // Buttons
-        (binding.d as Button).setOnClickListener(ButtonClickListener(this, 3))
+        binding.deleteButton.setOnClickListener(ButtonClickListener(this, 3))
     }
 }
