@@ -19,7 +19,7 @@ import kotlin.jvm.JvmClassMappingKt;
 
 import helpers.UiHelper;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -134,40 +134,40 @@ public final class MainActivity extends PremiumManager {
         // id_value always holds the ID being looked up, so the exception below names the first
         // missing view. Some views are only checked for presence and never stored in the binding.
         int id_value = 2131296365;
-        ImageButton btnPrimaryAction = (ImageButton) ViewFinder.findChildView(rootView, 2131296365);
+        ImageButton btnPrimaryAction = (ImageButton) ViewBindings.findChildViewById(rootView, 2131296365);
         if (btnPrimaryAction != null) {
             id_value = 2131296367;
-            Button btnEmptyState = (Button) ViewFinder.findChildView(rootView, 2131296367);
+            Button btnEmptyState = (Button) ViewBindings.findChildViewById(rootView, 2131296367);
             if (btnEmptyState != null) {
                 id_value = 2131296371;
-                if ((Button) ViewFinder.findChildView(rootView, 2131296371) != null) {
+                if ((Button) ViewBindings.findChildViewById(rootView, 2131296371) != null) {
                     id_value = 2131296375;
-                    Button btnFilter1 = (Button) ViewFinder.findChildView(rootView, 2131296375);
+                    Button btnFilter1 = (Button) ViewBindings.findChildViewById(rootView, 2131296375);
                     if (btnFilter1 != null) {
                         id_value = 2131296376;
-                        Button btnFilter2 = (Button) ViewFinder.findChildView(rootView, 2131296376);
+                        Button btnFilter2 = (Button) ViewBindings.findChildViewById(rootView, 2131296376);
                         if (btnFilter2 != null) {
                             id_value = 2131296377;
-                            ImageButton btnMenu = (ImageButton) ViewFinder.findChildView(rootView, 2131296377);
+                            ImageButton btnMenu = (ImageButton) ViewBindings.findChildViewById(rootView, 2131296377);
                             if (btnMenu != null) {
                                 id_value = 2131296415;
-                                if ((LinearLayout) ViewFinder.findChildView(rootView, 2131296415) != null) {
+                                if ((LinearLayout) ViewBindings.findChildViewById(rootView, 2131296415) != null) {
                                     id_value = 2131296511;
-                                    DrawerLayout drawerLayout = (DrawerLayout) ViewFinder.findChildView(rootView, 2131296511);
+                                    DrawerLayout drawerLayout = (DrawerLayout) ViewBindings.findChildViewById(rootView, 2131296511);
                                     if (drawerLayout != null) {
                                         id_value = 2131296513;
-                                        ConstraintLayout homeContainer = (ConstraintLayout) ViewFinder.findChildView(rootView, 2131296513);
+                                        ConstraintLayout homeContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131296513);
                                         if (homeContainer != null) {
                                             id_value = 2131296514;
-                                            if ((ConstraintLayout) ViewFinder.findChildView(rootView, 2131296514) != null) {
+                                            if ((ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131296514) != null) {
                                                 id_value = 2131296689;
-                                                RecyclerView projectsList = (RecyclerView) ViewFinder.findChildView(rootView, 2131296689);
+                                                RecyclerView projectsList = (RecyclerView) ViewBindings.findChildViewById(rootView, 2131296689);
                                                 if (projectsList != null) {
                                                     id_value = 2131296805;
-                                                    TextView emptyLabel = (TextView) ViewFinder.findChildView(rootView, 2131296805);
+                                                    TextView emptyLabel = (TextView) ViewBindings.findChildViewById(rootView, 2131296805);
                                                     if (emptyLabel != null) {
                                                         id_value = 2131296811;
-                                                        if ((TextView) ViewFinder.findChildView(rootView, 2131296811) != null) {
+                                                        if ((TextView) ViewBindings.findChildViewById(rootView, 2131296811) != null) {
                                                             RelativeLayout root = (RelativeLayout) rootView;
                                                             MainViewBinding main_binding = new MainViewBinding(0);
                                                             main_binding.btnPrimaryAction = btnPrimaryAction;

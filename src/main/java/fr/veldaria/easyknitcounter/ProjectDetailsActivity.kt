@@ -15,7 +15,7 @@ import com.google.android.material.snackbar.Snackbar
 import models.ProjectNavigation
 import models.ProjectRecord
 
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 import helpers.UiHelper
 
@@ -224,8 +224,7 @@ class ProjectDetailsActivity : AppCompatActivity() {
 
         // Looks up a required child view, failing when it is missing
         fun <T : View> requireChild(id: Int): T {
-            @Suppress("UNCHECKED_CAST")
-            return ViewFinder.findChildView(rootView, id) as T?
+            return ViewBindings.findChildViewById<T>(rootView, id)
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + rootView.resources.getResourceName(id)
                 )

@@ -12,7 +12,7 @@ import models.ProjectNavigation
 import models.StopwatchSettings
 import G3.ActivityBinding
 import helpers.UiHelper
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 import android.content.ContentValues
 import android.content.Context
@@ -147,62 +147,62 @@ class RowCounterActivity : AppCompatActivity() {
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + inflatedView.resources.getResourceName(id))
         // Récupération des vues obligatoires via leur ID et assignation à variables
-        val scrollviewMisenveille = ViewFinder.findChildView(inflatedView, R.id.scrollview_mise_en_veille) as LinearLayout?
+        val scrollviewMisenveille = ViewBindings.findChildViewById<LinearLayout>(inflatedView, R.id.scrollview_mise_en_veille)
             ?: missingView(R.id.scrollview_mise_en_veille)
-        val boutonInfo = ViewFinder.findChildView(inflatedView, R.id.bouton_info) as ImageButton?
+        val boutonInfo = ViewBindings.findChildViewById<ImageButton>(inflatedView, R.id.bouton_info)
             ?: missingView(R.id.bouton_info)
-        val quitterCompteur = ViewFinder.findChildView(inflatedView, R.id.quitter_compteur) as Button?
+        val quitterCompteur = ViewBindings.findChildViewById<Button>(inflatedView, R.id.quitter_compteur)
             ?: missingView(R.id.quitter_compteur)
-        val compteurPartie = ViewFinder.findChildView(inflatedView, R.id.compteur_partie) as LinearLayout?
+        val compteurPartie = ViewBindings.findChildViewById<LinearLayout>(inflatedView, R.id.compteur_partie)
             ?: missingView(R.id.compteur_partie)
-        val minuteurVue = ViewFinder.findChildView(inflatedView, R.id.minuteur_vue) as LinearLayout?
+        val minuteurVue = ViewBindings.findChildViewById<LinearLayout>(inflatedView, R.id.minuteur_vue)
             ?: missingView(R.id.minuteur_vue)
-        val tetiere = ViewFinder.findChildView(inflatedView, R.id.tetiere) as RelativeLayout?
+        val tetiere = ViewBindings.findChildViewById<RelativeLayout>(inflatedView, R.id.tetiere)
             ?: missingView(R.id.tetiere)
-        val boutonFlecheGauche = ViewFinder.findChildView(inflatedView, R.id.bouton_fleche_gauche) as ImageButton?
+        val boutonFlecheGauche = ViewBindings.findChildViewById<ImageButton>(inflatedView, R.id.bouton_fleche_gauche)
             ?: missingView(R.id.bouton_fleche_gauche)
-        val boutonParamGraphic = ViewFinder.findChildView(inflatedView, R.id.bouton_param_graphic) as ImageButton?
+        val boutonParamGraphic = ViewBindings.findChildViewById<ImageButton>(inflatedView, R.id.bouton_param_graphic)
             ?: missingView(R.id.bouton_param_graphic)
-        val boutonFleuretCentral = ViewFinder.findChildView(inflatedView, R.id.bouton_fleuret_central) as ImageButton?
+        val boutonFleuretCentral = ViewBindings.findChildViewById<ImageButton>(inflatedView, R.id.bouton_fleuret_central)
             ?: missingView(R.id.bouton_fleuret_central)
-        val nomProjet = ViewFinder.findChildView(inflatedView, R.id.nom_projet) as TextView?
+        val nomProjet = ViewBindings.findChildViewById<TextView>(inflatedView, R.id.nom_projet)
             ?: missingView(R.id.nom_projet)
-        val nomPartie = ViewFinder.findChildView(inflatedView, R.id.nom_partie) as TextView?
+        val nomPartie = ViewBindings.findChildViewById<TextView>(inflatedView, R.id.nom_partie)
             ?: missingView(R.id.nom_partie)
-        val ProjetRapide = ViewFinder.findChildView(inflatedView, R.id.projet_rapide) as EditText?
+        val ProjetRapide = ViewBindings.findChildViewById<EditText>(inflatedView, R.id.projet_rapide)
             ?: missingView(R.id.projet_rapide)
-        val descriptionProjet = ViewFinder.findChildView(inflatedView, R.id.description_projet) as EditText?
+        val descriptionProjet = ViewBindings.findChildViewById<EditText>(inflatedView, R.id.description_projet)
             ?: missingView(R.id.description_projet)
-        val titrePasses = ViewFinder.findChildView(inflatedView, R.id.titre_passes) as TextView?
+        val titrePasses = ViewBindings.findChildViewById<TextView>(inflatedView, R.id.titre_passes)
             ?: missingView(R.id.titre_passes)
-        val zonePasses = ViewFinder.findChildView(inflatedView, R.id.zone_passes) as TextView?
+        val zonePasses = ViewBindings.findChildViewById<TextView>(inflatedView, R.id.zone_passes)
             ?: missingView(R.id.zone_passes)
-        val espaceModifPasses = ViewFinder.findChildView(inflatedView, R.id.space_modif_passes) as Space?
+        val espaceModifPasses = ViewBindings.findChildViewById<Space>(inflatedView, R.id.space_modif_passes)
             ?: missingView(R.id.space_modif_passes)
         // The ScrollView is not kept. The lookup only makes a layout without it fail here.
-        ViewFinder.findChildView(inflatedView, R.id.rowScrollview) as ScrollView?
+        ViewBindings.findChildViewById<ScrollView>(inflatedView, R.id.rowScrollview)
             ?: missingView(R.id.rowScrollview)
-        val espaceInfoLignes = ViewFinder.findChildView(inflatedView, R.id.space_info_lignes) as Space?
+        val espaceInfoLignes = ViewBindings.findChildViewById<Space>(inflatedView, R.id.space_info_lignes)
             ?: missingView(R.id.space_info_lignes)
-        val titreRangees = ViewFinder.findChildView(inflatedView, R.id.titre_rangees) as TextView?
+        val titreRangees = ViewBindings.findChildViewById<TextView>(inflatedView, R.id.titre_rangees)
             ?: missingView(R.id.titre_rangees)
-        val rangesCardview = ViewFinder.findChildView(inflatedView, R.id.ranges_cardview) as CardView?
+        val rangesCardview = ViewBindings.findChildViewById<CardView>(inflatedView, R.id.ranges_cardview)
             ?: missingView(R.id.ranges_cardview)
-        val boutonPlusRanges = ViewFinder.findChildView(inflatedView, R.id.bouton_plus_ranges) as ImageButton?
+        val boutonPlusRanges = ViewBindings.findChildViewById<ImageButton>(inflatedView, R.id.bouton_plus_ranges)
             ?: missingView(R.id.bouton_plus_ranges)
-        val boutonRemiseZeroRanges = ViewFinder.findChildView(inflatedView, R.id.bouton_remise_zero_ranges) as ImageButton?
+        val boutonRemiseZeroRanges = ViewBindings.findChildViewById<ImageButton>(inflatedView, R.id.bouton_remise_zero_ranges)
             ?: missingView(R.id.bouton_remise_zero_ranges)
-        val boutonMoinsRanges = ViewFinder.findChildView(inflatedView, R.id.bouton_moins_ranges) as ImageButton?
+        val boutonMoinsRanges = ViewBindings.findChildViewById<ImageButton>(inflatedView, R.id.bouton_moins_ranges)
             ?: missingView(R.id.bouton_moins_ranges)
-        val secondsCardview = ViewFinder.findChildView(inflatedView, R.id.seconds_cardview) as CardView?
+        val secondsCardview = ViewBindings.findChildViewById<CardView>(inflatedView, R.id.seconds_cardview)
             ?: missingView(R.id.seconds_cardview)
-        val boutonPlusSeconds = ViewFinder.findChildView(inflatedView, R.id.bouton_plus_seconds) as ImageButton?
+        val boutonPlusSeconds = ViewBindings.findChildViewById<ImageButton>(inflatedView, R.id.bouton_plus_seconds)
             ?: missingView(R.id.bouton_plus_seconds)
-        val boutonRemiseZeroSeconds = ViewFinder.findChildView(inflatedView, R.id.bouton_remise_zero_seconds) as ImageButton?
+        val boutonRemiseZeroSeconds = ViewBindings.findChildViewById<ImageButton>(inflatedView, R.id.bouton_remise_zero_seconds)
             ?: missingView(R.id.bouton_remise_zero_seconds)
-        val boutonMoinsSeconds = ViewFinder.findChildView(inflatedView, R.id.bouton_moins_seconds) as ImageButton?
+        val boutonMoinsSeconds = ViewBindings.findChildViewById<ImageButton>(inflatedView, R.id.bouton_moins_seconds)
             ?: missingView(R.id.bouton_moins_seconds)
-        val chronometre = ViewFinder.findChildView(inflatedView, R.id.chronometre) as TextView?
+        val chronometre = ViewBindings.findChildViewById<TextView>(inflatedView, R.id.chronometre)
             ?: missingView(R.id.chronometre)
         // Assignation des vues à la propriété binding
         binding = ActivityBinding(

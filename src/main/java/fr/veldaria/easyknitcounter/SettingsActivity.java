@@ -6,7 +6,7 @@ import database.ProjectDatabase;
 
 import model.UserSettings;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import helpers.UiHelper;
 
@@ -47,28 +47,28 @@ public final class SettingsActivity extends AppCompatActivity {
         View rootView = this.getLayoutInflater().inflate(2131492984, null, false);
         // Same pattern as the home screen. id_value names the first missing view in the exception.
         int id_value = 2131296269;
-        if ((ConstraintLayout) ViewFinder.findChildView(rootView, 2131296269) != null) {
+        if ((ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131296269) != null) {
             id_value = 2131296353;
-            if ((ConstraintLayout) ViewFinder.findChildView(rootView, 2131296353) != null) {
+            if ((ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131296353) != null) {
                 id_value = 2131296373;
-                TextView actionLabel = (TextView) ViewFinder.findChildView(rootView, 2131296373);
+                TextView actionLabel = (TextView) ViewBindings.findChildViewById(rootView, 2131296373);
                 if (actionLabel != null) {
                     id_value = 2131296377;
-                    ImageButton btnMenu = (ImageButton) ViewFinder.findChildView(rootView, 2131296377);
+                    ImageButton btnMenu = (ImageButton) ViewBindings.findChildViewById(rootView, 2131296377);
                     if (btnMenu != null) {
                         id_value = 2131296450;
-                        View childView = ViewFinder.findChildView(rootView, 2131296450);
+                        View childView = ViewBindings.findChildViewById(rootView, 2131296450);
                         if (childView != null) {
                             id_value = 2131296507;
-                            if ((ConstraintLayout) ViewFinder.findChildView(rootView, 2131296507) != null) {
+                            if ((ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131296507) != null) {
                                 // The inflated root itself is the DrawerLayout. A different root
                                 // type fails here with a ClassCastException.
                                 DrawerLayout drawerLayout = (DrawerLayout) rootView;
                                 id_value = 2131296784;
-                                TextView darkModeLabel = (TextView) ViewFinder.findChildView(rootView, 2131296784);
+                                TextView darkModeLabel = (TextView) ViewBindings.findChildViewById(rootView, 2131296784);
                                 if (darkModeLabel != null) {
                                     id_value = 2131296810;
-                                    if ((TextView) ViewFinder.findChildView(rootView, 2131296810) != null) {
+                                    if ((TextView) ViewBindings.findChildViewById(rootView, 2131296810) != null) {
                                         this.b = new ObjectHolder(drawerLayout, actionLabel, btnMenu, childView, drawerLayout, darkModeLabel, 3);
                                         this.setContentView(drawerLayout);
                                         View navigationView = this.findViewById(2131296555);

@@ -16,7 +16,7 @@ import model.StatEntry;
 
 import helpers.UiHelper;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
@@ -58,19 +58,19 @@ public final class StatsActivity extends AppCompatActivity {
         View rootView = getLayoutInflater().inflate(R.layout.activity_stats, null, false);
         // Id of the required view being looked up, reported if it is missing
         int missingId = R.id.btnFilter1;
-        Button filter1Button = (Button) ViewFinder.findChildView(rootView, R.id.btnFilter1);
+        Button filter1Button = (Button) ViewBindings.findChildViewById(rootView, R.id.btnFilter1);
         if (filter1Button != null) {
             missingId = R.id.btnFilter2;
-            Button filter2Button = (Button) ViewFinder.findChildView(rootView, R.id.btnFilter2);
+            Button filter2Button = (Button) ViewBindings.findChildViewById(rootView, R.id.btnFilter2);
             if (filter2Button != null) {
                 missingId = R.id.btnBack;
-                ImageButton backButton = (ImageButton) ViewFinder.findChildView(rootView, R.id.btnBack);
+                ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.btnBack);
                 if (backButton != null) {
                     missingId = R.id.totalRowsText;
-                    TextView totalRowsView = (TextView) ViewFinder.findChildView(rootView, R.id.totalRowsText);
+                    TextView totalRowsView = (TextView) ViewBindings.findChildViewById(rootView, R.id.totalRowsText);
                     if (totalRowsView != null) {
                         missingId = R.id.statList;
-                        RecyclerView statListView = (RecyclerView) ViewFinder.findChildView(rootView, R.id.statList);
+                        RecyclerView statListView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.statList);
                         if (statListView != null) {
                             // The root of the layout is cast to DrawerLayout and passed twice:
                             // once as the root and once as the drawer.
