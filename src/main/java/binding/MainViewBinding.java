@@ -1,6 +1,12 @@
 package binding;
 
-import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The home screen's views, filled in by MainActivity.onCreate.
@@ -9,15 +15,15 @@ public final class MainViewBinding {
 
     // The layout variant; the home screen has only variant 0.
     public final int variant;
-    public View btnPrimaryAction;
-    public View btnEmptyState;
-    public View btnFilter1;
-    public View btnFilter2;
-    public View btnMenu;
-    public View drawerLayout;
-    public View homeContainer;
-    public View projectsList;
-    public View emptyLabel;
+    public ImageButton btnPrimaryAction;
+    public Button btnEmptyState;
+    public Button btnFilter1;
+    public Button btnFilter2;
+    public ImageButton btnMenu;
+    public DrawerLayout drawerLayout;
+    public ConstraintLayout homeContainer;
+    public RecyclerView projectsList;
+    public TextView emptyLabel;
 
     public MainViewBinding(int variant) {
         this.variant = variant;

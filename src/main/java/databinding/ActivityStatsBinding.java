@@ -1,22 +1,27 @@
 package databinding;
 
-import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The statistics screen's views.
  */
 public final class ActivityStatsBinding {
 
-    public final View root;
-    public final View btnFilter1;
-    public final View btnFilter2;
-    public final View btnBack;
-    public final View totalRowsText;
-    public final View statList;
-    public final View drawerLayout;
+    public final DrawerLayout root;
+    public final Button btnFilter1;
+    public final Button btnFilter2;
+    public final ImageButton btnBack;
+    public final TextView totalRowsText;
+    public final RecyclerView statList;
+    public final DrawerLayout drawerLayout;
 
-    public ActivityStatsBinding(View root, View btnFilter1, View btnFilter2, View btnBack, View totalRowsText,
-            View statList, View drawerLayout) {
+    public ActivityStatsBinding(DrawerLayout root, Button btnFilter1, Button btnFilter2, ImageButton btnBack,
+            TextView totalRowsText, RecyclerView statList, DrawerLayout drawerLayout) {
         this.root = root;
         this.btnFilter1 = btnFilter1;
         this.btnFilter2 = btnFilter2;

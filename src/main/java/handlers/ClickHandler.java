@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import fr.veldaria.easyknitcounter.MainActivity;
 
@@ -25,13 +24,13 @@ public final class ClickHandler implements View.OnClickListener {
     public void onClick(View view) {
         switch (action) {
             case 1:
-                ((DrawerLayout) activity.b.drawerLayout).openDrawer(GravityCompat.START);
+                activity.binding.drawerLayout.openDrawer(GravityCompat.START);
                 break;
             case 2:
-                selectFilter(1, (Button) activity.b.btnFilter1, (Button) activity.b.btnFilter2);
+                selectFilter(1, activity.binding.btnFilter1, activity.binding.btnFilter2);
                 break;
             case 3:
-                selectFilter(2, (Button) activity.b.btnFilter2, (Button) activity.b.btnFilter1);
+                selectFilter(2, activity.binding.btnFilter2, activity.binding.btnFilter1);
                 break;
             default:
                 activity.onAddProjectClicked();

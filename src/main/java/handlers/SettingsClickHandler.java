@@ -2,12 +2,10 @@ package handlers;
 
 import android.content.pm.PackageManager;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import fr.veldaria.easyknitcounter.R;
 import fr.veldaria.easyknitcounter.SettingsActivity;
@@ -30,12 +28,12 @@ public final class SettingsClickHandler implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (action == 0) {
-            ((DrawerLayout) activity.b.drawerLayout).openDrawer(GravityCompat.START);
+            activity.binding.drawerLayout.openDrawer(GravityCompat.START);
         } else if (action == 1) {
             activity.darkMode = !activity.darkMode;
             activity.userSettings = new UserSettings(activity.darkMode);
             activity.userSettingsDb.saveUserSettings(activity.userSettings, activity);
-            ((TextView) activity.b.darkModeLabel).setText(activity.darkMode ? R.string.settings_dark_mode : R.string.settings_light_mode);
+            activity.binding.darkModeLabel.setText(activity.darkMode ? R.string.settings_dark_mode : R.string.settings_light_mode);
             // Applied last: it may recreate the screen, which then reads the saved choice.
             AppCompatDelegate.setDefaultNightMode(activity.darkMode ? 2 : 1);
         } else {

@@ -29,8 +29,8 @@ public final class ButtonClickListener implements View.OnClickListener {
             activity.finish();
             return;
         }
-        Button weekly = (Button) activity.binding.btnFilter1;
-        Button monthly = (Button) activity.binding.btnFilter2;
+        Button weekly = activity.binding.btnFilter1;
+        Button monthly = activity.binding.btnFilter2;
         activity.loadStats(action == 1 ? Period.WEEKLY : Period.MONTHLY);
         activity.highlightButton(action == 1 ? weekly : monthly);
         Button plain = action == 1 ? monthly : weekly;

@@ -58,7 +58,7 @@ import banner.BannerHolder;
 public final class MainActivity extends PremiumManager {
 
     public static final int DEFAULT_FILTER = 0;
-    public MainViewBinding b;
+    public MainViewBinding binding;
     public ArrayList allProjects;
     public ProjectDatabase projectDb;
     public int filterMode = DEFAULT_FILTER;
@@ -75,15 +75,15 @@ public final class MainActivity extends PremiumManager {
     public final void showProjects(int filterMode) {
         allProjects = projectDb.getProjects(this, filterMode);
 
-        RecyclerView projectsList = (RecyclerView) b.projectsList;
+        RecyclerView projectsList = binding.projectsList;
         projectsList.setLayoutManager(new LinearLayoutManager(this));
         projectsList.setAdapter(new ProjectAdapter(this, this.allProjects));
 
-        ((TextView) b.emptyLabel).setVisibility(this.allProjects.isEmpty() ? View.VISIBLE : 8);
+        binding.emptyLabel.setVisibility(this.allProjects.isEmpty() ? View.VISIBLE : 8);
         // The empty-state button only shows when the current filter is the default one
         int visibility = allProjects.isEmpty() && this.filterMode == 0 ? 0 : 8;
-        ((Button) b.btnEmptyState).setVisibility(visibility);
-        ((Button) b.btnEmptyState).setOnClickListener(new ClickHandler(this, 4));
+        binding.btnEmptyState.setVisibility(visibility);
+        binding.btnEmptyState.setOnClickListener(new ClickHandler(this, 4));
     }
 
     public void onAddProjectClicked() {
@@ -179,23 +179,21 @@ public final class MainActivity extends PremiumManager {
                                                             main_binding.homeContainer = homeContainer;
                                                             main_binding.projectsList = projectsList;
                                                             main_binding.emptyLabel = emptyLabel;
-                                                            this.b = main_binding;
+                                                            this.binding = main_binding;
                                                             this.setContentView(root);
                                                             // Must be assigned before showProjects, which
                                                             // queries it.
                                                             this.projectDb = new ProjectDatabase(this, 0);
                                                             View navigationView = findViewById(2131296555);
                                                             UiHelper.setupNavigation((NavigationView) navigationView, this);
-                                                            ((ImageButton) b.btnPrimaryAction).setOnClickListener(new ClickHandler(this, 0));
-                                                            ((ImageButton) b.btnMenu).setOnClickListener(new ClickHandler(this, 1));
-                                                            Button filterButton = (Button) b.btnFilter1;
+                                                            binding.btnPrimaryAction.setOnClickListener(new ClickHandler(this, 0));
+                                                            binding.btnMenu.setOnClickListener(new ClickHandler(this, 1));
                                                             // The first filter starts styled active, while
                                                             // filterMode starts at DEFAULT_FILTER.
-                                                            styleActiveFilterButton(filterButton);
-                                                            filterButton = (Button) b.btnFilter2;
-                                                            styleInactiveFilterButton(filterButton);
-                                                            ((Button) b.btnFilter1).setOnClickListener(new ClickHandler(this, 2));
-                                                            ((Button) b.btnFilter2).setOnClickListener(new ClickHandler(this, 3));
+                                                            styleActiveFilterButton(binding.btnFilter1);
+                                                            styleInactiveFilterButton(binding.btnFilter2);
+                                                            binding.btnFilter1.setOnClickListener(new ClickHandler(this, 2));
+                                                            binding.btnFilter2.setOnClickListener(new ClickHandler(this, 3));
                                                             this.showProjects(filterMode);
                                                             // Reload the list whenever the view model reports a change
                                                             ProjectViewModel viewModel = (ProjectViewModel) projectViewModel.getValue();
@@ -232,10 +230,10 @@ public final class MainActivity extends PremiumManager {
 
         // Premium users get no banner
         if (Boolean.TRUE.equals(EasyKnitCounterApp.premium)) {
-            ViewGroup homeContainer = (ConstraintLayout) b.homeContainer;
+            ViewGroup homeContainer = binding.homeContainer;
             BannerAd bannerView = BannerHolder.bannerView;
             if (bannerView != null) {
-                homeContainer.removeView((View) bannerView);
+                homeContainer.removeView(bannerView);
             }
         }
     }

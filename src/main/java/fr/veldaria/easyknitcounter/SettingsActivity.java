@@ -24,7 +24,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
 
-import support.ObjectHolder;
+import databinding.ActivitySettingsBinding;
 
 /**
  * Settings screen whose label toggles dark mode and shows the current choice.
@@ -33,7 +33,7 @@ public final class SettingsActivity extends AppCompatActivity {
 
     public static final int DEFAULT_FLAG = 0;
 
-    public ObjectHolder b;
+    public ActivitySettingsBinding binding;
     public ProjectDatabase userSettingsDb;
     public AlertDialog dialog;
     public boolean darkMode;
@@ -69,12 +69,12 @@ public final class SettingsActivity extends AppCompatActivity {
                                 if (darkModeLabel != null) {
                                     id_value = 2131296810;
                                     if ((TextView) ViewBindings.findChildViewById(rootView, 2131296810) != null) {
-                                        this.b = new ObjectHolder(drawerLayout, actionLabel, btnMenu, childView, drawerLayout, darkModeLabel, 3);
+                                        this.binding = new ActivitySettingsBinding(drawerLayout, actionLabel, btnMenu, childView, drawerLayout, darkModeLabel, 3);
                                         this.setContentView(drawerLayout);
                                         View navigationView = this.findViewById(2131296555);
                                         UiHelper.setupNavigation((NavigationView) navigationView, this);
-                                        ((ImageButton) b.btnMenu).setOnClickListener(new SettingsClickHandler(this, 0));
-                                        ((TextView) b.actionLabel).setOnClickListener(new SettingsClickHandler(this, 2));
+                                        binding.btnMenu.setOnClickListener(new SettingsClickHandler(this, 0));
+                                        binding.actionLabel.setOnClickListener(new SettingsClickHandler(this, 2));
                                         // Opens its own instance of the same settings database the
                                         // application reads at startup.
                                         this.userSettingsDb = new ProjectDatabase(this, 5);
@@ -89,7 +89,7 @@ public final class SettingsActivity extends AppCompatActivity {
                                             isDark = AppCompatDelegate.getDefaultNightMode() == 2;
                                         }
                                         darkMode = isDark;
-                                        TextView label = (TextView) b.darkModeLabel;
+                                        TextView label = binding.darkModeLabel;
                                         String labelText;
                                         if (darkMode) {
                                             // The label text follows the current state, with one
@@ -100,7 +100,7 @@ public final class SettingsActivity extends AppCompatActivity {
                                         }
 
                                         label.setText(labelText);
-                                        ((TextView) b.darkModeLabel).setOnClickListener(new SettingsClickHandler(this, 1));
+                                        binding.darkModeLabel.setOnClickListener(new SettingsClickHandler(this, 1));
                                         return;
                                     }
                                 }

@@ -85,7 +85,7 @@ public final class StatsActivity extends AppCompatActivity {
                             UiHelper.setupNavigation((NavigationView) nav, this);
 
                             ButtonClickListener backListener = new ButtonClickListener(this, 0);
-                            ((ImageButton) binding.btnBack).setOnClickListener(backListener);
+                            binding.btnBack.setOnClickListener(backListener);
 
                             rowStatsDb = new ProjectDatabase(this, 3);
                             rowStatsDb.onCreate(rowStatsDb.getWritableDatabase());
@@ -97,18 +97,17 @@ public final class StatsActivity extends AppCompatActivity {
                             // If getTotalRowCount returns null, the text view keeps its layout
                             // text.
                             if (totalRows != null) {
-                                ((TextView) binding.totalRowsText).setText(totalRows.toString());
+                                binding.totalRowsText.setText(totalRows.toString());
                             }
 
                             // The screen opens on the weekly view, so the first filter button is
                             // highlighted to match it.
                             loadStats(Period.WEEKLY);
 
-                            Button btnFilter1 = (Button) binding.btnFilter1;
-                            highlightButton(btnFilter1);
+                            highlightButton(binding.btnFilter1);
 
-                            ((Button) binding.btnFilter1).setOnClickListener(new ButtonClickListener(this, 1));
-                            ((Button) binding.btnFilter2).setOnClickListener(new ButtonClickListener(this, 2));
+                            binding.btnFilter1.setOnClickListener(new ButtonClickListener(this, 1));
+                            binding.btnFilter2.setOnClickListener(new ButtonClickListener(this, 2));
                             return;
                         }
                     }
@@ -235,7 +234,7 @@ public final class StatsActivity extends AppCompatActivity {
             // The screen width in pixels and the density are passed to the adapter along with the
             // entries.
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-            RecyclerView recyclerView = (RecyclerView) binding.statList;
+            RecyclerView recyclerView = binding.statList;
             recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             recyclerView.setAdapter(new StatsAdapter(this, displayMetrics.widthPixels, displayMetrics.density, allStatsList));
 
@@ -309,7 +308,7 @@ public final class StatsActivity extends AppCompatActivity {
 
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-            RecyclerView recyclerView = (RecyclerView) binding.statList;
+            RecyclerView recyclerView = binding.statList;
             recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             recyclerView.setAdapter(new StatsAdapter(this, displayMetrics.widthPixels, displayMetrics.density, allStatsList));
         }
