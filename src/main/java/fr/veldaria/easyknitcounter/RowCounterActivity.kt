@@ -1,16 +1,16 @@
 package fr.veldaria.easyknitcounter
 
-import B3.ClickHandler
-import B3.FocusChangeHandler
-import B3.InitialLoadCoroutine
-import B3.MainStatsLoadCoroutine
-import B3.ResetStopwatchCoroutine
-import B3.TextChangeWatcher
+import listeners.ClickHandler
+import listeners.FocusChangeHandler
+import listeners.InitialLoadCoroutine
+import listeners.MainStatsLoadCoroutine
+import listeners.StopwatchTickCoroutine
+import listeners.TextChangeWatcher
 import database.ProjectDatabase
 import common.ErrorMessages
 import models.ProjectNavigation
 import models.StopwatchSettings
-import G3.ActivityBinding
+import databinding.ActivityBinding
 import helpers.UiHelper
 import androidx.viewbinding.ViewBindings
 
@@ -106,7 +106,7 @@ class RowCounterActivity : AppCompatActivity() {
         accumulatedPause = 0L // Réinitialisation de la pause accumulée
         stopwatchRunning = true // Indication que le chronomètre est en cours
         // Lancement de la coroutine du chronomètre
-        stopwatchJob = lifecycleScope.launch(block = ResetStopwatchCoroutine(this))
+        stopwatchJob = lifecycleScope.launch(block = StopwatchTickCoroutine(this))
     }
     fun setRowCount(rangeeCompte: Int) {
         rowCount = rangeeCompte// Mise à jour de la valeur du compteur de rangées

@@ -79,7 +79,7 @@ public class RowCounterTest {
     }
 
     @Test
-    @Config(instrumentedPackages = {"B3", "fr.veldaria.easyknitcounter"})
+    @Config(instrumentedPackages = {"listeners", "fr.veldaria.easyknitcounter"})
     public void stopwatchStartsPausesContinuesAndResets() {
         RowCounterActivity counter = open(TestData.project("Scarf", false, true)).get();
         click(counter, R.id.bouton_info, 1);

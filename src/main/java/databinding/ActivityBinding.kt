@@ -1,4 +1,4 @@
-package G3
+package databinding
 
 import android.widget.EditText
 import android.widget.ImageButton

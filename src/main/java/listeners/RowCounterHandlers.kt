@@ -1,4 +1,4 @@
-package B3
+package listeners
 
 import android.content.Context
 import android.text.Editable
@@ -155,7 +155,7 @@ class MainStatsLoadCoroutine(private val activity: RowCounterActivity, private v
 }
 
 // Shows the running stopwatch time, once a second while it runs.
-class ResetStopwatchCoroutine(private val activity: RowCounterActivity) : suspend (CoroutineScope) -> Unit {
+class StopwatchTickCoroutine(private val activity: RowCounterActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = with(activity) {
         while (stopwatchRunning) {
             binding.stopwatchText.text = formatTime(System.currentTimeMillis() - elapsedTime)
