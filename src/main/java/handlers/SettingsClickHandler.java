@@ -35,7 +35,8 @@ public final class SettingsClickHandler implements View.OnClickListener {
             activity.userSettingsDb.saveUserSettings(activity.userSettings, activity);
             activity.binding.darkModeLabel.setText(activity.darkMode ? R.string.settings_dark_mode : R.string.settings_light_mode);
             // Applied last: it may recreate the screen, which then reads the saved choice.
-            AppCompatDelegate.setDefaultNightMode(activity.darkMode ? 2 : 1);
+            AppCompatDelegate.setDefaultNightMode(activity.darkMode
+                    ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         } else {
             String version;
             try {

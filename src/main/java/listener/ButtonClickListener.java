@@ -1,5 +1,6 @@
 package listener;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 
@@ -35,6 +36,6 @@ public final class ButtonClickListener implements View.OnClickListener {
         activity.highlightButton(action == 1 ? weekly : monthly);
         Button plain = action == 1 ? monthly : weekly;
         plain.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary));
-        plain.setBackgroundColor(0);
+        plain.setBackgroundColor(Color.TRANSPARENT);
     }
 }

@@ -202,10 +202,9 @@ public final class EasyKnitCounterApp extends Application {
         // With no saved settings the night mode is left as it is.
         if (user != null) {
             if (user.darkMode) {
-                // 2 is the value the activities treat as dark mode, and 1 is light.
-                AppCompatDelegate.setDefaultNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             } else {
-                AppCompatDelegate.setDefaultNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             }
         }
         Bundle bundle = AnalyticsBundle.params;

@@ -22,9 +22,12 @@ import helpers.UiHelper;
 import androidx.viewbinding.ViewBindings;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -40,7 +43,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 
 import fr.veldaria.easyknitcounter.Premium.PremiumManager;
 import fr.veldaria.easyknitcounter.Premium.PremiumPageActivity;
@@ -79,9 +81,9 @@ public final class MainActivity extends PremiumManager {
         projectsList.setLayoutManager(new LinearLayoutManager(this));
         projectsList.setAdapter(new ProjectAdapter(this, this.allProjects));
 
-        binding.emptyLabel.setVisibility(this.allProjects.isEmpty() ? View.VISIBLE : 8);
+        binding.emptyLabel.setVisibility(this.allProjects.isEmpty() ? View.VISIBLE : View.GONE);
         // The empty-state button only shows when the current filter is the default one
-        int visibility = allProjects.isEmpty() && this.filterMode == 0 ? 0 : 8;
+        int visibility = allProjects.isEmpty() && this.filterMode == DEFAULT_FILTER ? View.VISIBLE : View.GONE;
         binding.btnEmptyState.setVisibility(visibility);
         binding.btnEmptyState.setOnClickListener(new ClickHandler(this, 4));
     }
@@ -103,71 +105,71 @@ public final class MainActivity extends PremiumManager {
     }
 
     /**
-     * Colors are swapped between modes. 2131034895 is the background in light mode and the text
+     * Colors are swapped between modes. colorPrimary is the background in light mode and the text
      * color in dark mode.
      */
     public final void styleActiveFilterButton(Button button) {
-        boolean isDarkMode = AppCompatDelegate.getDefaultNightMode() == 2;
-        int backgroundColorResId = isDarkMode ? 2131034155 : 2131034895;
-        int textColorResId = isDarkMode ? 2131034895 : 2131034176;
+        boolean isDarkMode = AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES;
+        int backgroundColorResId = isDarkMode ? R.color.colorNight : R.color.colorPrimary;
+        int textColorResId = isDarkMode ? R.color.colorPrimary : R.color.colorSnow;
 
         button.setTextColor(ContextCompat.getColor(this, textColorResId));
         button.setBackgroundColor(ContextCompat.getColor(this, backgroundColorResId));
     }
 
     public final void styleInactiveFilterButton(Button button) {
-        int textColorResId = AppCompatDelegate.getDefaultNightMode() == 2 ? 2131034155 : 2131034895;
+        int textColorResId = AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES
+                ? R.color.colorNight : R.color.colorPrimary;
         button.setTextColor(ContextCompat.getColor(this, textColorResId));
-        // 0 makes the background transparent.
-        button.setBackgroundColor(0);
+        button.setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
-        // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on while counting.
-        this.getWindow().addFlags(128);
-        // 14 is SCREEN_ORIENTATION_LOCKED, which keeps the current orientation.
-        this.setRequestedOrientation(14);
-        View rootView = this.getLayoutInflater().inflate(2131492892, (ViewGroup) null, false);
+        // The screen stays on while counting.
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // Keeps the current orientation.
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
+        View rootView = this.getLayoutInflater().inflate(R.layout.activity_main, (ViewGroup) null, false);
         // id_value always holds the ID being looked up, so the exception below names the first
         // missing view. Some views are only checked for presence and never stored in the binding.
-        int id_value = 2131296365;
-        ImageButton btnPrimaryAction = (ImageButton) ViewBindings.findChildViewById(rootView, 2131296365);
+        int id_value = R.id.btnPrimaryAction;
+        ImageButton btnPrimaryAction = ViewBindings.findChildViewById(rootView, R.id.btnPrimaryAction);
         if (btnPrimaryAction != null) {
-            id_value = 2131296367;
-            Button btnEmptyState = (Button) ViewBindings.findChildViewById(rootView, 2131296367);
+            id_value = R.id.btnEmptyState;
+            Button btnEmptyState = ViewBindings.findChildViewById(rootView, R.id.btnEmptyState);
             if (btnEmptyState != null) {
-                id_value = 2131296371;
-                if ((Button) ViewBindings.findChildViewById(rootView, 2131296371) != null) {
-                    id_value = 2131296375;
-                    Button btnFilter1 = (Button) ViewBindings.findChildViewById(rootView, 2131296375);
+                id_value = R.id.btnHint;
+                if (ViewBindings.findChildViewById(rootView, R.id.btnHint) != null) {
+                    id_value = R.id.btnFilter1;
+                    Button btnFilter1 = ViewBindings.findChildViewById(rootView, R.id.btnFilter1);
                     if (btnFilter1 != null) {
-                        id_value = 2131296376;
-                        Button btnFilter2 = (Button) ViewBindings.findChildViewById(rootView, 2131296376);
+                        id_value = R.id.btnFilter2;
+                        Button btnFilter2 = ViewBindings.findChildViewById(rootView, R.id.btnFilter2);
                         if (btnFilter2 != null) {
-                            id_value = 2131296377;
-                            ImageButton btnMenu = (ImageButton) ViewBindings.findChildViewById(rootView, 2131296377);
+                            id_value = R.id.btnMenu;
+                            ImageButton btnMenu = ViewBindings.findChildViewById(rootView, R.id.btnMenu);
                             if (btnMenu != null) {
-                                id_value = 2131296415;
-                                if ((LinearLayout) ViewBindings.findChildViewById(rootView, 2131296415) != null) {
-                                    id_value = 2131296511;
-                                    DrawerLayout drawerLayout = (DrawerLayout) ViewBindings.findChildViewById(rootView, 2131296511);
+                                id_value = R.id.buttonBar;
+                                if (ViewBindings.findChildViewById(rootView, R.id.buttonBar) != null) {
+                                    id_value = R.id.drawerLayout;
+                                    DrawerLayout drawerLayout = ViewBindings.findChildViewById(rootView, R.id.drawerLayout);
                                     if (drawerLayout != null) {
-                                        id_value = 2131296513;
-                                        ConstraintLayout homeContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131296513);
+                                        id_value = R.id.homeContainer;
+                                        ConstraintLayout homeContainer = ViewBindings.findChildViewById(rootView, R.id.homeContainer);
                                         if (homeContainer != null) {
-                                            id_value = 2131296514;
-                                            if ((ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131296514) != null) {
-                                                id_value = 2131296689;
-                                                RecyclerView projectsList = (RecyclerView) ViewBindings.findChildViewById(rootView, 2131296689);
+                                            id_value = R.id.headerLayout;
+                                            if (ViewBindings.findChildViewById(rootView, R.id.headerLayout) != null) {
+                                                id_value = R.id.projectsList;
+                                                RecyclerView projectsList = ViewBindings.findChildViewById(rootView, R.id.projectsList);
                                                 if (projectsList != null) {
-                                                    id_value = 2131296805;
-                                                    TextView emptyLabel = (TextView) ViewBindings.findChildViewById(rootView, 2131296805);
+                                                    id_value = R.id.emptyLabel;
+                                                    TextView emptyLabel = ViewBindings.findChildViewById(rootView, R.id.emptyLabel);
                                                     if (emptyLabel != null) {
-                                                        id_value = 2131296811;
-                                                        if ((TextView) ViewBindings.findChildViewById(rootView, 2131296811) != null) {
+                                                        id_value = R.id.homeTitle;
+                                                        if (ViewBindings.findChildViewById(rootView, R.id.homeTitle) != null) {
                                                             RelativeLayout root = (RelativeLayout) rootView;
                                                             MainViewBinding main_binding = new MainViewBinding(0);
                                                             main_binding.btnPrimaryAction = btnPrimaryAction;
@@ -184,8 +186,7 @@ public final class MainActivity extends PremiumManager {
                                                             // Must be assigned before showProjects, which
                                                             // queries it.
                                                             this.projectDb = new ProjectDatabase(this, 0);
-                                                            View navigationView = findViewById(2131296555);
-                                                            UiHelper.setupNavigation((NavigationView) navigationView, this);
+                                                            UiHelper.setupNavigation(findViewById(R.id.barNavView), this);
                                                             binding.btnPrimaryAction.setOnClickListener(new ClickHandler(this, 0));
                                                             binding.btnMenu.setOnClickListener(new ClickHandler(this, 1));
                                                             // The first filter starts styled active, while

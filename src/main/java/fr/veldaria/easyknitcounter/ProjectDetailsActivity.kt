@@ -84,7 +84,7 @@ class ProjectDetailsActivity : AppCompatActivity() {
             val params = snackbarView.layoutParams as FrameLayout.LayoutParams
             params.gravity = Gravity.TOP
             snackbarView.layoutParams = params
-            snackbar.setAction(getString(2131820592), DialogClickListener(snackbar, 0))
+            snackbar.setAction(getString(R.string.snackbar_ok), DialogClickListener(snackbar, 0))
             snackbar.show()
             return false
         }
@@ -220,7 +220,7 @@ class ProjectDetailsActivity : AppCompatActivity() {
         // Lock the screen in its current orientation
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED
 
-        val rootView = layoutInflater.inflate(2131492979, null, false)
+        val rootView = layoutInflater.inflate(R.layout.activity_project_details, null, false)
 
         // Looks up a required child view, failing when it is missing
         fun <T : View> requireChild(id: Int): T {
@@ -230,28 +230,28 @@ class ProjectDetailsActivity : AppCompatActivity() {
                 )
         }
 
-        val saveButton: Button = requireChild(2131296365)
-        val secondSaveButton: Button = requireChild(2131296366)
-        val backButton: ImageButton = requireChild(2131296369)
+        val saveButton: Button = requireChild(R.id.btnPrimaryAction)
+        val secondSaveButton: Button = requireChild(R.id.btnSecondaryAction)
+        val backButton: ImageButton = requireChild(R.id.btnClose)
         // The result is unused, but the lookup still makes this view mandatory in the layout.
-        requireChild<Button>(2131296371)
-        val deleteButton: Button = requireChild(2131296372)
-        requireChild<LinearLayout>(2131296415)
-        val dyeLotText: EditText = requireChild(2131296463)
-        requireChild<LinearLayout>(2131296481)
-        requireChild<LinearLayout>(2131296507)
-        val needleSizeText: EditText = requireChild(2131296622)
+        requireChild<Button>(R.id.btnHint)
+        val deleteButton: Button = requireChild(R.id.btnDelete)
+        requireChild<LinearLayout>(R.id.buttonBar)
+        val dyeLotText: EditText = requireChild(R.id.dyeLotInput)
+        requireChild<LinearLayout>(R.id.fieldsLayout)
+        requireChild<LinearLayout>(R.id.contentLayout)
+        val needleSizeText: EditText = requireChild(R.id.needleSizeInput)
         val rootLayout = rootView as RelativeLayout
-        val projectNameText: EditText = requireChild(2131296687)
-        val space1: Space = requireChild(2131296709)
+        val projectNameText: EditText = requireChild(R.id.projectNameInput)
+        val space1: Space = requireChild(R.id.spaceTop)
         requireChild<ScrollView>(R.id.ScrollView)
-        val space2: Space = requireChild(2131296711)
-        val projectTypeSpinner: Spinner = requireChild(2131296752)
-        val multiPartsSwitch: SwitchCompat = requireChild(2131296785)
-        val secondCounterSwitch: SwitchCompat = requireChild(2131296786)
-        val stopwatchSwitch: SwitchCompat = requireChild(2131296787)
-        val titleText: TextView = requireChild(2131296823)
-        val yarnDetailsText: EditText = requireChild(2131296867)
+        val space2: Space = requireChild(R.id.spaceBottom)
+        val projectTypeSpinner: Spinner = requireChild(R.id.projectTypeSpinner)
+        val multiPartsSwitch: SwitchCompat = requireChild(R.id.switchMultiParts)
+        val secondCounterSwitch: SwitchCompat = requireChild(R.id.switchSecondCounter)
+        val stopwatchSwitch: SwitchCompat = requireChild(R.id.switchStopwatch)
+        val titleText: TextView = requireChild(R.id.detailsTitle)
+        val yarnDetailsText: EditText = requireChild(R.id.yarnDetailsInput)
 
         // The root layout is passed twice, in the first and eighth positions.
         binding = ActivityProjectDetailsBinding(

@@ -10,6 +10,7 @@ import androidx.viewbinding.ViewBindings;
 
 import helpers.UiHelper;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
@@ -22,7 +23,6 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.google.android.material.navigation.NavigationView;
 
 import databinding.ActivitySettingsBinding;
 
@@ -43,36 +43,35 @@ public final class SettingsActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
-        this.setRequestedOrientation(14);
-        View rootView = this.getLayoutInflater().inflate(2131492984, null, false);
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
+        View rootView = this.getLayoutInflater().inflate(R.layout.activity_settings, null, false);
         // Same pattern as the home screen. id_value names the first missing view in the exception.
-        int id_value = 2131296269;
-        if ((ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131296269) != null) {
-            id_value = 2131296353;
-            if ((ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131296353) != null) {
-                id_value = 2131296373;
-                TextView actionLabel = (TextView) ViewBindings.findChildViewById(rootView, 2131296373);
+        int id_value = R.id.settingsContent;
+        if (ViewBindings.findChildViewById(rootView, R.id.settingsContent) != null) {
+            id_value = R.id.darkModeLayout;
+            if (ViewBindings.findChildViewById(rootView, R.id.darkModeLayout) != null) {
+                id_value = R.id.btnAbout;
+                TextView actionLabel = ViewBindings.findChildViewById(rootView, R.id.btnAbout);
                 if (actionLabel != null) {
-                    id_value = 2131296377;
-                    ImageButton btnMenu = (ImageButton) ViewBindings.findChildViewById(rootView, 2131296377);
+                    id_value = R.id.btnMenu;
+                    ImageButton btnMenu = ViewBindings.findChildViewById(rootView, R.id.btnMenu);
                     if (btnMenu != null) {
-                        id_value = 2131296450;
-                        View childView = ViewBindings.findChildViewById(rootView, 2131296450);
+                        id_value = R.id.divider;
+                        View childView = ViewBindings.findChildViewById(rootView, R.id.divider);
                         if (childView != null) {
-                            id_value = 2131296507;
-                            if ((ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131296507) != null) {
+                            id_value = R.id.contentLayout;
+                            if (ViewBindings.findChildViewById(rootView, R.id.contentLayout) != null) {
                                 // The inflated root itself is the DrawerLayout. A different root
                                 // type fails here with a ClassCastException.
                                 DrawerLayout drawerLayout = (DrawerLayout) rootView;
-                                id_value = 2131296784;
-                                TextView darkModeLabel = (TextView) ViewBindings.findChildViewById(rootView, 2131296784);
+                                id_value = R.id.darkModeLabel;
+                                TextView darkModeLabel = ViewBindings.findChildViewById(rootView, R.id.darkModeLabel);
                                 if (darkModeLabel != null) {
-                                    id_value = 2131296810;
-                                    if ((TextView) ViewBindings.findChildViewById(rootView, 2131296810) != null) {
+                                    id_value = R.id.settingsTitle;
+                                    if (ViewBindings.findChildViewById(rootView, R.id.settingsTitle) != null) {
                                         this.binding = new ActivitySettingsBinding(drawerLayout, actionLabel, btnMenu, childView, drawerLayout, darkModeLabel, 3);
                                         this.setContentView(drawerLayout);
-                                        View navigationView = this.findViewById(2131296555);
-                                        UiHelper.setupNavigation((NavigationView) navigationView, this);
+                                        UiHelper.setupNavigation(findViewById(R.id.barNavView), this);
                                         binding.btnMenu.setOnClickListener(new SettingsClickHandler(this, 0));
                                         binding.actionLabel.setOnClickListener(new SettingsClickHandler(this, 2));
                                         // Opens its own instance of the same settings database the
@@ -85,8 +84,8 @@ public final class SettingsActivity extends AppCompatActivity {
                                             isDark = this.userSettings.darkMode;
                                         } else {
                                             // Without saved settings the toggle starts from the
-                                            // active night mode, where 2 means dark.
-                                            isDark = AppCompatDelegate.getDefaultNightMode() == 2;
+                                            // active night mode.
+                                            isDark = AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES;
                                         }
                                         darkMode = isDark;
                                         TextView label = binding.darkModeLabel;
@@ -94,9 +93,9 @@ public final class SettingsActivity extends AppCompatActivity {
                                         if (darkMode) {
                                             // The label text follows the current state, with one
                                             // string for dark and one for light.
-                                            labelText = getString(2131820639);
+                                            labelText = getString(R.string.settings_dark_mode);
                                         } else {
-                                            labelText = getString(2131820638);
+                                            labelText = getString(R.string.settings_light_mode);
                                         }
 
                                         label.setText(labelText);

@@ -35,7 +35,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -58,19 +57,19 @@ public final class StatsActivity extends AppCompatActivity {
         View rootView = getLayoutInflater().inflate(R.layout.activity_stats, null, false);
         // Id of the required view being looked up, reported if it is missing
         int missingId = R.id.btnFilter1;
-        Button filter1Button = (Button) ViewBindings.findChildViewById(rootView, R.id.btnFilter1);
+        Button filter1Button = ViewBindings.findChildViewById(rootView, R.id.btnFilter1);
         if (filter1Button != null) {
             missingId = R.id.btnFilter2;
-            Button filter2Button = (Button) ViewBindings.findChildViewById(rootView, R.id.btnFilter2);
+            Button filter2Button = ViewBindings.findChildViewById(rootView, R.id.btnFilter2);
             if (filter2Button != null) {
                 missingId = R.id.btnBack;
-                ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.btnBack);
+                ImageButton backButton = ViewBindings.findChildViewById(rootView, R.id.btnBack);
                 if (backButton != null) {
                     missingId = R.id.totalRowsText;
-                    TextView totalRowsView = (TextView) ViewBindings.findChildViewById(rootView, R.id.totalRowsText);
+                    TextView totalRowsView = ViewBindings.findChildViewById(rootView, R.id.totalRowsText);
                     if (totalRowsView != null) {
                         missingId = R.id.statList;
-                        RecyclerView statListView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.statList);
+                        RecyclerView statListView = ViewBindings.findChildViewById(rootView, R.id.statList);
                         if (statListView != null) {
                             // The root of the layout is cast to DrawerLayout and passed twice:
                             // once as the root and once as the drawer.
@@ -81,8 +80,7 @@ public final class StatsActivity extends AppCompatActivity {
 
                             // This runs after setContentView, because findViewById on the activity
                             // only searches the content that has been set.
-                            View nav = findViewById(R.id.barNavView);
-                            UiHelper.setupNavigation((NavigationView) nav, this);
+                            UiHelper.setupNavigation(findViewById(R.id.barNavView), this);
 
                             ButtonClickListener backListener = new ButtonClickListener(this, 0);
                             binding.btnBack.setOnClickListener(backListener);
