@@ -2,7 +2,6 @@ package fr.veldaria.easyknitcounter;
 
 import database.ProjectDatabase;
 
-import common.AnalyticsBundle;
 import common.ErrorMessages;
 
 import model.UserSettings;
@@ -14,7 +13,6 @@ import helpers.UiHelper;
 import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Bundle;
 import android.os.RemoteException;
 
 import com.google.android.gms.internal.ads.Nm;
@@ -77,7 +75,6 @@ public final class EasyKnitCounterApp extends Application {
                         // The copy happens before createDatabases, so the helpers open the
                         // migrated file rather than a fresh one.
                         this.createDatabases();
-                        Bundle bundle = AnalyticsBundle.params;
                         UiHelper.logEvent(this, ErrorMessages.K_InfoDBMigratedFromXamarin1);
                     } else {
                         this.createDatabases();
@@ -97,11 +94,9 @@ public final class EasyKnitCounterApp extends Application {
                         if (count < 1) {
                             FileUtils.copy(oldDb, new File(newDbDir, "knit_db.sqlite"));
                         }
-                        Bundle bundle = AnalyticsBundle.params;
                         UiHelper.logEvent(this, ErrorMessages.K_InfoDBMigratedFromXamarin2);
                     }
                 } else if (useFallback) {
-                    Bundle bundle = AnalyticsBundle.params;
                     UiHelper.logEvent(this, ErrorMessages.K_InfoNoDBMigrationNeeded);
                     this.createDatabases();
                 } else {
@@ -110,7 +105,6 @@ public final class EasyKnitCounterApp extends Application {
                     this.migrateLegacyDatabase(attempt, true);
                 }
             } else if (attempt == 3) {
-                Bundle bundle = AnalyticsBundle.params;
                 UiHelper.logEvent(this, ErrorMessages.K_ErrorDBMigrationAfterTries);
                 this.createDatabases();
             }
@@ -118,7 +112,6 @@ public final class EasyKnitCounterApp extends Application {
             // The retry always restarts from the files directory. The warning is logged only after
             // the whole retry chain returns.
             this.migrateLegacyDatabase(attempt + 1, false);
-            Bundle bundle = AnalyticsBundle.params;
             UiHelper.logEvent(this, ErrorMessages.K_WarningRetryDBMigration);
         }
     }
@@ -129,11 +122,11 @@ public final class EasyKnitCounterApp extends Application {
      */
     public final void createDatabases() {
         this.projectDb = new ProjectDatabase(this, 0);
-        final ProjectDatabase sd = new ProjectDatabase(this, 4);
-        final ProjectDatabase fd = new ProjectDatabase(this, 2);
+        final ProjectDatabase subProjectDb = new ProjectDatabase(this, 4);
+        final ProjectDatabase rowCounterDb = new ProjectDatabase(this, 2);
         this.projectDb.onCreate(this.projectDb.getWritableDatabase());
-        sd.onCreate(sd.getWritableDatabase());
-        fd.onCreate(fd.getWritableDatabase());
+        subProjectDb.onCreate(subProjectDb.getWritableDatabase());
+        rowCounterDb.onCreate(rowCounterDb.getWritableDatabase());
     }
 
     @Override
@@ -207,7 +200,6 @@ public final class EasyKnitCounterApp extends Application {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             }
         }
-        Bundle bundle = AnalyticsBundle.params;
         UiHelper.logEvent(this, ErrorMessages.K_InfoUsingKotlinApp);
     }
 }

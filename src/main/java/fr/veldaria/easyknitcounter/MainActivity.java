@@ -7,7 +7,6 @@ import handlers.ViewModelFactory;
 
 import database.ProjectDatabase;
 
-import common.AnalyticsBundle;
 import common.ErrorMessages;
 import common.ProjectAdapter;
 
@@ -92,7 +91,6 @@ public final class MainActivity extends PremiumManager {
         boolean hasPremiumSubscription = Boolean.TRUE.equals(EasyKnitCounterApp.premium);
         // Without premium, creating a third project opens the premium page instead
         if (!hasPremiumSubscription && allProjects.size() >= 2) {
-            Bundle bundle = AnalyticsBundle.params;
             UiHelper.logEvent(this, ErrorMessages.K_UserClickedOnPremiumFeature);
             Intent intent = new Intent(this, PremiumPageActivity.class);
             intent.putExtra("USING_MENU", false);
@@ -227,7 +225,6 @@ public final class MainActivity extends PremiumManager {
         // Reloads on each resume so the list reflects changes made while another screen was in
         // front.
         showProjects(filterMode);
-        int sessionCount = EasyKnitCounterApp.sessionCount;
 
         // Premium users get no banner
         if (Boolean.TRUE.equals(EasyKnitCounterApp.premium)) {

@@ -335,7 +335,7 @@ class RowCounterActivity : AppCompatActivity() {
             mainRowTotal = sessionRowCount
         } else {
             // With mainRowTotal = 40 and sessionRowCount = 5, RowCount becomes 45.
-            val newTotal = mainRowTotal!!.toInt() + sessionRowCount
+            val newTotal = mainRowTotal!! + sessionRowCount
             val mainDatabase = mainRowStatDb.writableDatabase
             try {
                 val values = ContentValues()
@@ -349,7 +349,7 @@ class RowCounterActivity : AppCompatActivity() {
                 mainDatabase.close()
             }
             // Ajout du total de la session au compte global
-            mainRowTotal = 0 + (mainRowTotal as Int) + sessionRowCount
+            mainRowTotal = (mainRowTotal as Int) + sessionRowCount
         }
         //Mise à jour de la base de statistiques
         if (statsRowTotal == null) {
@@ -372,7 +372,7 @@ class RowCounterActivity : AppCompatActivity() {
             }
         } else {
             // With statsRowTotal = 12 and sessionRowCount = 3, that row's RowCount becomes 15.
-            val newTotal = statsRowTotal!!.toInt() + sessionRowCount
+            val newTotal = statsRowTotal!! + sessionRowCount
             val statsDatabase = rowStatsDb.writableDatabase
             try {
                 val values = ContentValues()
