@@ -29,7 +29,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -42,7 +41,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-
 import fr.veldaria.easyknitcounter.Premium.PremiumManager;
 import fr.veldaria.easyknitcounter.Premium.PremiumPageActivity;
 
@@ -51,7 +49,6 @@ import java.util.ArrayList;
 import ads.BannerAd;
 
 import banner.BannerHolder;
-
 
 /**
  * Home screen listing projects with two filter buttons. It limits free users to two projects.
@@ -130,7 +127,7 @@ public final class MainActivity extends PremiumManager {
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Keeps the current orientation.
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
-        View rootView = this.getLayoutInflater().inflate(R.layout.activity_main, (ViewGroup) null, false);
+        View rootView = this.getLayoutInflater().inflate(R.layout.activity_main, null, false);
         // id_value always holds the ID being looked up, so the exception below names the first
         // missing view. Some views are only checked for presence and never stored in the binding.
         int id_value = R.id.btnPrimaryAction;
