@@ -55,8 +55,8 @@ public final class SettingsActivity extends AppCompatActivity {
                     ImageButton btnMenu = ViewBindings.findChildViewById(rootView, R.id.btnMenu);
                     if (btnMenu != null) {
                         id_value = R.id.divider;
-                        View childView = ViewBindings.findChildViewById(rootView, R.id.divider);
-                        if (childView != null) {
+                        View divider = ViewBindings.findChildViewById(rootView, R.id.divider);
+                        if (divider != null) {
                             id_value = R.id.contentLayout;
                             if (ViewBindings.findChildViewById(rootView, R.id.contentLayout) != null) {
                                 // The inflated root itself is the DrawerLayout. A different root
@@ -67,7 +67,7 @@ public final class SettingsActivity extends AppCompatActivity {
                                 if (darkModeLabel != null) {
                                     id_value = R.id.settingsTitle;
                                     if (ViewBindings.findChildViewById(rootView, R.id.settingsTitle) != null) {
-                                        this.binding = new ActivitySettingsBinding(drawerLayout, actionLabel, btnMenu, childView, drawerLayout, darkModeLabel, 3);
+                                        this.binding = new ActivitySettingsBinding(drawerLayout, actionLabel, btnMenu, divider, drawerLayout, darkModeLabel, 3);
                                         this.setContentView(drawerLayout);
                                         UiHelper.setupNavigation(findViewById(R.id.barNavView), this);
                                         binding.btnMenu.setOnClickListener(new SettingsClickHandler(this, 0));
@@ -86,7 +86,6 @@ public final class SettingsActivity extends AppCompatActivity {
                                             isDark = AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES;
                                         }
                                         darkMode = isDark;
-                                        TextView label = binding.darkModeLabel;
                                         String labelText;
                                         if (darkMode) {
                                             // The label text follows the current state, with one
@@ -96,7 +95,7 @@ public final class SettingsActivity extends AppCompatActivity {
                                             labelText = getString(R.string.settings_light_mode);
                                         }
 
-                                        label.setText(labelText);
+                                        binding.darkModeLabel.setText(labelText);
                                         binding.darkModeLabel.setOnClickListener(new SettingsClickHandler(this, 1));
                                         return;
                                     }
