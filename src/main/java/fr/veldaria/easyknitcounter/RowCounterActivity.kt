@@ -349,7 +349,7 @@ class RowCounterActivity : AppCompatActivity() {
                 mainDatabase.close()
             }
             // Ajout du total de la session au compte global
-            mainRowTotal = (mainRowTotal as Int) + sessionRowCount
+            mainRowTotal = newTotal
         }
         //Mise à jour de la base de statistiques
         if (statsRowTotal == null) {
