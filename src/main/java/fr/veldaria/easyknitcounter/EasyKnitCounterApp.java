@@ -46,7 +46,6 @@ public final class EasyKnitCounterApp extends Application {
      * Read with Boolean.TRUE.equals, so null counts as not premium.
      */
     public static Boolean premium;
-    public static int sessionCount;
 
     public ProjectDatabase userSettingsDb;
     public ProjectDatabase projectDb;
